@@ -1,0 +1,24 @@
+package com.elbelix.cloud;
+
+import android.content.Context;
+
+public abstract class SearchRequest extends CloudRequest {
+
+    private final int typeOne = 300;
+    protected final int typeTwo = 301;
+    protected final int typeThree = 302;
+    protected final int typeFour = 303;
+
+    public SearchRequest(Context context, CloudListener listener) {
+        super(context, listener);
+    }
+
+    public abstract boolean search(String keyword1, String keyword2, String keyword3, int size);
+
+    /**
+     * Shorthand for a one-keyword search. The other two keywords are passed as empty strings.
+     */
+    public final boolean search(String keyword, int size) {
+        return search(keyword, "", "", size);
+    }
+}

@@ -1,0 +1,27 @@
+package com.elbelix.voice.music;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Records where each press starts and hides the player overlay when the press ends.
+ */
+class ControlsTouchListener implements View.OnTouchListener {
+    final PlayerPagerAdapter panel;
+
+    ControlsTouchListener(PlayerPagerAdapter adapter) {
+        this.panel = adapter;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Returning false lets the view still handle
+        // every event.
+        if (event.getAction() == 0) {
+            this.panel.lastTouch.set((int) event.getX(), (int) event.getY());
+        } else if ((event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == 1) && this.panel.playerLayout.overlay.getVisibility() == View.VISIBLE) {
+            this.panel.playerLayout.overlay.hide();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,34 @@
+package com.elbelix.voice.music;
+
+import android.text.TextUtils;
+import android.widget.Toast;
+
+class SearchTextListener implements SearchSubmitListener {
+
+	final MainActivity mainActivity;
+
+	SearchTextListener(final MainActivity activity) {
+		mainActivity = activity;
+	}
+
+	@Override
+	public void onSubmit(final String text) {
+		// Empty submissions are dropped with no feedback.
+		if (!TextUtils.isEmpty(text)) {
+			// Reset only when idle, so a search already in flight is not discarded.
+			if (!mainActivity.cloudManager.isBusy()) {
+				mainActivity.cloudManager.reset();
+			}
+			// A typed query shows the full result list rather than one random track.
+			mainActivity.searchPending = false;
+			if (mainActivity.cloudManager.search(text,
+					25)) {
+				Toast.makeText(
+						mainActivity.getApplicationContext(),
+						String.format(
+								mainActivity.getString(R.string.hint_search_progress),
+								text), Toast.LENGTH_LONG).show();
+			}
+		}
+	}
+}

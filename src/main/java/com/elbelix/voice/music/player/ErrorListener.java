@@ -1,0 +1,41 @@
+package com.elbelix.voice.music.player;
+
+import android.media.MediaPlayer;
+
+class ErrorListener implements MediaPlayer.OnErrorListener {
+    final ThemePlayer player;
+
+    ErrorListener(ThemePlayer themePlayer) {
+        this.player = themePlayer;
+    }
+
+    @Override
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        // what 1 (MEDIA_ERROR_UNKNOWN) is fatal: report the error and stop.
+        if (what == 1) {
+            if (this.player.listener != null) {
+                this.player.listener.onError();
+            }
+            this.player.stop();
+            return true;
+        } else if (what != -1) {
+            return false;
+        } else {
+            long now = System.currentTimeMillis();
+            if (now - this.player.lastErrorTime > 1000) {
+                this.player.errorCount = 1;
+                this.player.lastErrorTime = now;
+            } else {
+                this.player.errorCount = this.player.errorCount + 1;
+                if (this.player.errorCount > 2) {
+                    if (this.player.listener != null) {
+                        this.player.listener.onError();
+                    }
+                    this.player.stop();
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+}
