@@ -29,7 +29,7 @@ class ArtistLoader implements Runnable {
 					"utf-8"));
 			// If reading or parsing fails, names keeps its previous value. RecognitionCallback
 			// picks random entries from it.
-			mainActivity.names = JsonUtils.getStringArray(JsonUtils.readJsonArray(jsonObject,
+			mainActivity.names = JsonUtils.getStringArray(JsonUtils.getJsonArray(jsonObject,
 					"content"));
 		} catch (final IOException e) {
 			e.printStackTrace();

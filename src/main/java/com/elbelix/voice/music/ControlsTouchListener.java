@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Records where each press starts and hides the player overlay when the press ends.
+ * Records where each press starts and ends the speech query when the press ends.
  */
 class ControlsTouchListener implements View.OnTouchListener {
     final PlayerPagerAdapter panel;
@@ -19,8 +19,8 @@ class ControlsTouchListener implements View.OnTouchListener {
         // every event.
         if (event.getAction() == 0) {
             this.panel.lastTouch.set((int) event.getX(), (int) event.getY());
-        } else if ((event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == 1) && this.panel.playerLayout.overlay.getVisibility() == View.VISIBLE) {
-            this.panel.playerLayout.overlay.hide();
+        } else if ((event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == 1) && this.panel.playerLayout.speechLayout.getVisibility() == View.VISIBLE) {
+            this.panel.playerLayout.speechLayout.dismissMask();
         }
         return false;
     }

@@ -19,7 +19,6 @@ import com.elbelix.cloud.SearchRequest;
 import com.elbelix.cloud.MusicSearch;
 import com.elbelix.voice.music.speech.BaseSpeechRecognizer;
 import com.elbelix.voice.music.speech.IflytekSpeechRecognizer;
-import com.elbelix.voice.music.speech.SpeechCallback;
 import com.elbelix.voice.music.view.MaskFrameLayoutListener;
 
 /**
@@ -86,7 +85,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener {
 
     private MaskFrameLayoutListener maskListener = new RecognitionStateListener(this);
 
-    private SpeechCallback playerListener = new RecognitionCallback(this);
+    private com.elbelix.voice.music.speech.RecognitionCallback playerListener = new RecognitionCallback(this);
 
     private MusicListener cloudListener = new MusicListCallback(this);
 
@@ -179,7 +178,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener {
     }
 
     final void resetSpeechLayout() {
-        speechLayout.reset();
+        speechLayout.hide();
     }
 
 }

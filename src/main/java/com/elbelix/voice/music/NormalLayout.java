@@ -34,7 +34,7 @@ public class NormalLayout extends FrameLayout implements View.OnTouchListener {
 	public boolean onTouch(View _view, MotionEvent event){
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			if(speechLayout!=null){
-				speechLayout.showMask((int)event.getX(),(int)event.getY());
+				speechLayout.show((int)event.getX(),(int)event.getY());
 			}
 		}else if (event.getAction() == MotionEvent.ACTION_CANCEL
 				|| event.getAction() == MotionEvent.ACTION_UP) {

@@ -43,7 +43,7 @@ public class PlayerLayout extends FrameLayout {
 		postDelayed(autoSlideRunnable, delay);
 	}
 
-	private void applyBlur(Bitmap bitmap, int radius) {
+	void applyBlur(Bitmap bitmap, int radius) {
 		blurView.postBlur(bitmap, radius);
 	}
 
@@ -65,7 +65,7 @@ public class PlayerLayout extends FrameLayout {
 		this.speechLayout = speechLayout;
 		if (playerPicker != null && playerPicker != playlist) {
 			this.playlist = playerPicker;
-			this.playlist.setPlayerListener(stateListener);
+			this.playlist.setListener(stateListener);
 		}
 	}
 
@@ -97,7 +97,7 @@ public class PlayerLayout extends FrameLayout {
 			list.setMode(PlayMode.NORMAL);
 			list.addAll(musics);
 			list.setCurrentIndex(0);
-			playlist.setPlayQueue(list);
+			playlist.setQueue(list);
 
 			// The adapter is created once and reused. Later lists only trigger
 			// notifyDataSetChanged.
@@ -106,7 +106,7 @@ public class PlayerLayout extends FrameLayout {
 				viewPager.setAdapter(pagerAdapter);
 			}
 
-			applyBlur(playlist.getAlbumArt((Music) null), 0);
+			applyBlur(playlist.getCover((Music) null), 0);
 			blurView.clearCache();
 			// Notified after the new queue is set, so the pages rebuild from the new list.
 			pagerAdapter.notifyDataSetChanged();

@@ -20,7 +20,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.elbelix.cloud.entity.Music;
-import com.elbelix.voice.music.player.Player;
+import com.elbelix.voice.music.player.MusicPlayer;
 import com.elbelix.voice.music.player.PlayerListener;
 import com.elbelix.voice.music.player.ThemePlayer;
 import com.elbelix.voice.music.settings.ImageUtils;
@@ -41,7 +41,7 @@ public class PlayerService extends Service {
     private final String playerAction = "android.intent.action.PLAYER_SERVICE";
     private final String extraKey = "android.intent.extra.PLAYER_SERVICE";
     private BroadcastReceiver controlReceiver;
-    Player player;
+    MusicPlayer player;
 
     TelephonyManager telephonyManager;
     WifiManager wifiManager;
@@ -49,7 +49,7 @@ public class PlayerService extends Service {
     private PhoneStateListener phoneListener;
 
     /**
-     * Listeners are built here, before onCreate, so player.setPlayerListener never receives null.
+     * Listeners are built here, before onCreate, so player.setListener never receives null.
      */
     public PlayerService() {
         super();
@@ -71,10 +71,10 @@ public class PlayerService extends Service {
      */
     final void showNotification() {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-        Music music = player.getPlayQueue().getCurrentMusic();
+        Music music = player.getQueue().getCurrent();
 
         RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.notification);
-        contentView.setImageViewBitmap(R.id.albumArt, ImageUtils.scaleBitmap(this, player.getAlbumArt(music), 30));
+        contentView.setImageViewBitmap(R.id.albumArt, ImageUtils.scaleBitmap(this, player.getCover(music), 30));
 
         contentView.setTextViewText(R.id.albumTitle, music.getName());
         contentView.setTextViewText(R.id.imageText, music.getArtist());
@@ -130,7 +130,7 @@ public class PlayerService extends Service {
     public void onCreate() {
         super.onCreate();
         player = new ThemePlayer(this);
-        player.setPlayerListener(playerListener);
+        player.setListener(playerListener);
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Receives the playerAction broadcasts sent by the notification buttons. It is
         // unregistered in onDestroy.

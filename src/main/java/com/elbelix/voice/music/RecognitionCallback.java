@@ -4,11 +4,10 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.elbelix.cache.CaseInsensitiveMap;
-import com.elbelix.voice.music.speech.RecogSpeechCallback;
 
 import java.util.Random;
 
-class RecognitionCallback implements RecogSpeechCallback {
+class RecognitionCallback implements com.elbelix.voice.music.speech.RecognitionCallback {
 
 	final MainActivity mainActivity;
 
@@ -104,13 +103,13 @@ class RecognitionCallback implements RecogSpeechCallback {
 		mainActivity.speechLayout
 				.setSpeechState(2);
 		mainActivity.trackEvent(" THM_MUSIC_SPEECH");
-		// Reset only when idle, so a running search is kept.
-		if (!mainActivity.cloudManager.isBusy()) {
-			mainActivity.cloudManager.reset();
+		// A search still running is cancelled, so its list can't answer this query.
+		if (!mainActivity.cloudManager.isCancelled()) {
+			mainActivity.cloudManager.cancel();
 		}
-		// Playback resumes here only when the mask has not marked recognition running.
+		// Listening is cancelled when speech begins after the mask has stopped running.
 		if (!mainActivity.running) {
-			mainActivity.controller.resumePlayback();
+			mainActivity.controller.onSpeechEnd();
 		}
 	}
 

@@ -21,21 +21,21 @@ class RecognitionStateListener extends MaskListenerAdapter {
 				PlaybackState.STATE_RUNNING);
 		mainActivity.speechLayout
 				.setSpeechState(2);
-		mainActivity.controller.pausePlayback();
+		mainActivity.controller.onSpeechBegin();
 		mainActivity.running = true;
 	}
 
 	@Override
 	public void onRecognitionStop(final MaskFrameLayout layout) {
-		// Stopping ends playback; onHidden later calls resumePlayback.
-		mainActivity.controller.stopPlayback();
+		// Stopping ends listening; the last result follows.
+		mainActivity.controller.onDestroyed();
 		mainActivity.running = false;
 	}
 
 	@Override
 	public void onHidden(final MaskFrameLayout layout) {
-		// running is cleared before playback resumes.
+		// running is cleared before a session still listening is cancelled.
 		mainActivity.running = false;
-		mainActivity.controller.resumePlayback();
+		mainActivity.controller.onSpeechEnd();
 	}
 }

@@ -15,9 +15,9 @@ class SearchTextListener implements SearchSubmitListener {
 	public void onSubmit(final String text) {
 		// Empty submissions are dropped with no feedback.
 		if (!TextUtils.isEmpty(text)) {
-			// Reset only when idle, so a search already in flight is not discarded.
-			if (!mainActivity.cloudManager.isBusy()) {
-				mainActivity.cloudManager.reset();
+			// A search still in flight is cancelled before the new one starts.
+			if (!mainActivity.cloudManager.isCancelled()) {
+				mainActivity.cloudManager.cancel();
 			}
 			// A typed query shows the full result list rather than one random track.
 			mainActivity.searchPending = false;

@@ -33,7 +33,7 @@ public class BlurView extends View {
     final Handler handler;
     LruCache<Bitmap, Drawable> cache;
     Drawable currentDrawable;
-    private BlurWorkerHandler worker;
+    private BlurHandler2 worker;
     private LooperThread workerThread;
 
     public BlurView(Context context) {
@@ -52,7 +52,7 @@ public class BlurView extends View {
 
     private void init(Context context) {
         workerThread = new LooperThread("blur worker");
-        worker = new BlurWorkerHandler(this, workerThread.getLooper());
+        worker = new BlurHandler2(this, workerThread.getLooper());
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // One eighth of the memory class counted in bytes, e.g. a class of 64 gives 8,388,608.
         int size = am.getMemoryClass() * 1024 * 1024 / 8;

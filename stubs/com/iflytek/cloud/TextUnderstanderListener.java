@@ -1,0 +1,11 @@
+package com.iflytek.cloud;
+
+/**
+ * Stand-in for the iFlytek SDK's text understanding callbacks.
+ */
+public interface TextUnderstanderListener {
+
+    void onResult(UnderstanderResult result);
+
+    void onError(SpeechError error);
+}
