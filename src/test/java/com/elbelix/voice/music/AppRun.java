@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
 
+import com.elbelix.voice.music.speech.BaseSpeechRecognizer;
 import com.iflytek.cloud.SpeechRecognizer;
 
 import musicserver.MusicServer;
@@ -38,16 +40,19 @@ import musicserver.MusicServer;
  * stand-in behind the HTTP proxy with its songs known to the media player, an accelerometer, and
  * the real PlayerService bound to MainActivity. The user's gestures go through the views.
  */
-class AppRun {
+public class AppRun {
     final MusicServer server;
     final PlayerService service;
     final ActivityController<MainActivity> controller;
     final MainActivity activity;
+    /** The media player made last, through which the tests play the device's part. */
+    MediaPlayer lastPlayer;
     private final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
     private final Application app = RuntimeEnvironment.getApplication();
 
-    AppRun() throws Exception {
+    public AppRun() throws Exception {
         server = new MusicServer(new File("stubs/musicserver")).useAsProxy();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> lastPlayer = player);
         for (Map.Entry<String, Integer> song : server.mp3Durations().entrySet()) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getKey()),
                     new ShadowMediaPlayer.MediaInfo(song.getValue(), 0));
@@ -62,15 +67,23 @@ class AppRun {
         until(() -> activity.names != null);
     }
 
+    public PlayerBinder binder() {
+        return activity.playbackCallback;
+    }
+
+    public BaseSpeechRecognizer recognizer() {
+        return activity.controller;
+    }
+
     /** Advances the clock; delayed posts, the worker loopers' too, run. */
-    void idle(long ms) {
+    public void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Runs the main looper, without moving the clock, until the condition holds (requests run on real threads). */
-    void until(BooleanSupplier condition) throws InterruptedException {
+    /** Lets the clock run along with real time until the condition holds (requests run on real threads). */
+    public void until(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle(20);
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -79,11 +92,15 @@ class AppRun {
         fail("timed out");
     }
 
-    /** Shakes the phone, types the query into the search panel and presses Enter. */
-    void typeSearch(String query) {
+    void shake() {
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] {25f, 3f, 9.8f})
                         .setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
+    }
+
+    /** Shakes the phone, types the query into the search panel and presses Enter. */
+    void typeSearch(String query) {
+        shake();
         EditText edit = activity.findViewById(R.id.id_edt_search_name);
         edit.setText(query);
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -94,20 +111,30 @@ class AppRun {
     void say(View view, String words) {
         touch(view, MotionEvent.ACTION_DOWN);
         SpeechRecognizer.hear(words);
-        idle(1000);
+        idle(1500);
         touch(view, MotionEvent.ACTION_UP);
         idle(100);
     }
 
+    /** Touches the view near its top left corner, away from the controls on it. */
     static void touch(View view, int action) {
-        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 100, 200, 0);
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, 10, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
     }
 
+    /** Reads a private field, for state that the code keeps to itself. */
+    static Object field(Object owner, Class<?> type, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
     /** Leaves the program as Android would and stops the stand-in server. */
-    void close() {
-        controller.pause().stop().destroy();
+    public void close() {
+        if (!activity.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
         server.stop();
     }
 }
