@@ -11,12 +11,13 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        // what 1 (MEDIA_ERROR_UNKNOWN) is fatal: report the error and stop.
+        // what 1 (MEDIA_ERROR_UNKNOWN) is fatal: stop, then report the error, whose listener may go
+        // on to the next track.
         if (what == 1) {
+            this.player.stop();
             if (this.player.listener != null) {
                 this.player.listener.onError();
             }
-            this.player.stop();
             return true;
         } else if (what != -1) {
             return false;
@@ -28,10 +29,10 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
             } else {
                 this.player.errorCount = this.player.errorCount + 1;
                 if (this.player.errorCount > 2) {
+                    this.player.stop();
                     if (this.player.listener != null) {
                         this.player.listener.onError();
                     }
-                    this.player.stop();
                     return true;
                 }
             }
