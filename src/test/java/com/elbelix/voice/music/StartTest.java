@@ -11,6 +11,8 @@ import android.content.Context;
 import android.hardware.SensorManager;
 import android.view.View;
 
+import com.elbelix.voice.music.speech.BaseSpeechRecognizer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +30,7 @@ public class StartTest {
         assertFalse(run.activity.workerThread.isAlive());
         assertEquals(View.GONE, run.activity.speechLayout.getVisibility());
         assertEquals(View.VISIBLE, run.activity.findViewById(R.id.fragment_container).getVisibility());
-        assertEquals(PlaybackState.STATE_IDLE, run.activity.voiceHelper.getState(RequestType.TYPE_RECOG));
+        assertEquals(true, AppRun.field(run.recognizer(), BaseSpeechRecognizer.class, "initialized"));
         SensorManager sensors = (SensorManager) run.activity.getSystemService(Context.SENSOR_SERVICE);
         assertTrue(shadowOf(sensors).hasListener(run.activity));
         run.close();

@@ -40,7 +40,7 @@ public class VoiceSearchTest {
         VoiceButton button = speech.voiceButton;
         AppRun.touch(screen, MotionEvent.ACTION_DOWN);
         assertEquals(View.VISIBLE, speech.getVisibility());
-        assertEquals("Hold and speak", ((TextView) speech.findViewById(R.id.voiceButtonHintText)).getText().toString());
+        assertEquals("Press to speak", ((TextView) speech.findViewById(R.id.voiceButtonHintText)).getText().toString());
         SpeechRecognizer.hear("十年");
         run.idle(1500);
         assertEquals(2, button.getState());
