@@ -16,6 +16,7 @@ import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.elbelix.voice.music.settings.SettingsHelper;
 
@@ -71,8 +72,8 @@ public class PlaybackServiceTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
         View content = shown.contentView.apply(app, null);
-        assertEquals("因为爱情", ((android.widget.TextView) content.findViewById(R.id.albumTitle)).getText().toString());
-        assertEquals("陈奕迅-王菲", ((android.widget.TextView) content.findViewById(R.id.imageText)).getText().toString());
+        assertEquals("因为爱情", ((TextView) content.findViewById(R.id.albumTitle)).getText().toString());
+        assertEquals("陈奕迅-王菲", ((TextView) content.findViewById(R.id.imageText)).getText().toString());
 
         run.idle(217000 + 500);
         run.until(player::isPlaying);
