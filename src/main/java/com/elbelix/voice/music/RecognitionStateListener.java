@@ -34,8 +34,11 @@ class RecognitionStateListener extends MaskListenerAdapter {
 
 	@Override
 	public void onHidden(final MaskFrameLayout layout) {
-		// running is cleared before a session still listening is cancelled.
+		// running is cleared before a session still listening is cancelled; after onDestroy
+		// the recognizer is released and there is none.
 		mainActivity.running = false;
-		mainActivity.controller.onSpeechEnd();
+		if (mainActivity.controller != null) {
+			mainActivity.controller.onSpeechEnd();
+		}
 	}
 }

@@ -209,6 +209,7 @@ public class PlaybackServiceTest {
         assertTrue(player.isPlaying());
 
         run.controller.pause().stop().destroy();
+        run.idle(1000);
         assertNull(run.activity.controller);
         assertNull(run.activity.playerLayout);
         assertEquals(1, shadowOf(run.activity.getApplication()).getUnboundServiceConnections().size());
