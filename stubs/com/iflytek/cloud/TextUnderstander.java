@@ -8,10 +8,14 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the iFlytek text understanding engine (a cloud service). It has no semantics of
- * its own: it answers {"text": ...} with no semantic section, later, on the looper of the thread
- * that created it.
+ * its own: what the service makes of the next text is handed over by a run with
+ * {@link #semantic(String)}, the JSON of the "semantic" section, and the next answer is
+ * {"text": ..., "semantic": ...}, once; with nothing handed over it answers {"text": ...}. Answers
+ * come later, on the looper of the thread that created it.
  */
 public class TextUnderstander {
+
+    private static String semantic;
 
     private final Handler handler = new Handler();
 
@@ -29,12 +33,25 @@ public class TextUnderstander {
         return understander;
     }
 
+    /**
+     * What the service makes of the next text: the JSON of its "semantic" section, or null.
+     */
+    public static void semantic(String json) {
+        semantic = json;
+    }
+
     public int understandText(final String text, final TextUnderstanderListener listener) {
+        final String understood = semantic;
+        semantic = null;
         handler.post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    listener.onResult(new UnderstanderResult(new JSONObject().put("text", text).toString()));
+                    JSONObject result = new JSONObject().put("text", text);
+                    if (understood != null) {
+                        result.put("semantic", new JSONObject(understood));
+                    }
+                    listener.onResult(new UnderstanderResult(result.toString()));
                 } catch (JSONException e) {
                     listener.onError(new SpeechError(10700, e.getMessage()));
                 }

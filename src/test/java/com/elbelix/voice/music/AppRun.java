@@ -44,7 +44,7 @@ public class AppRun {
     final MusicServer server;
     final PlayerService service;
     final ActivityController<MainActivity> controller;
-    final MainActivity activity;
+    public final MainActivity activity;
     /** The media player made last, through which the tests play the device's part. */
     MediaPlayer lastPlayer;
     private final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
@@ -108,7 +108,7 @@ public class AppRun {
     }
 
     /** Presses and holds the view, speaks the words once the speech mask is open, then releases. */
-    void say(View view, String words) {
+    public void say(View view, String words) {
         touch(view, MotionEvent.ACTION_DOWN);
         SpeechRecognizer.hear(words);
         idle(1500);

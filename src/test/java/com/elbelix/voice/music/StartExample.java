@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.iflytek.cloud.TextUnderstander;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -14,7 +16,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the program as Android would (see AppRun), lets it settle, and writes a PNG of the screen.
- * -Dsearch=WORDS types a search after a shake; -Dsay=WORDS speaks them to the main screen.
+ * -Dsearch=WORDS types a search after a shake; -Dsay=WORDS speaks them to the main screen, and
+ * -Dsemantic=JSON is what the understanding service makes of them (its "semantic" section).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,6 +31,7 @@ public class StartExample {
         if (!search.isEmpty()) {
             run.typeSearch(search);
         } else if (!say.isEmpty()) {
+            TextUnderstander.semantic(System.getProperty("semantic"));
             run.say(run.activity.findViewById(R.id.fragment_container), say);
         }
         if (!search.isEmpty() || !say.isEmpty()) {

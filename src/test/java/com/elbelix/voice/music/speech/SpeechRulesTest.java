@@ -11,8 +11,10 @@ import android.os.Looper;
 import com.elbelix.cache.CaseInsensitiveMap;
 import com.elbelix.cloud.entity.Music;
 import com.elbelix.voice.music.AppRun;
+import com.elbelix.voice.music.R;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechRecognizer;
+import com.iflytek.cloud.TextUnderstander;
 import com.iflytek.cloud.UnderstanderResult;
 
 import java.util.ArrayList;
@@ -55,9 +57,8 @@ public class SpeechRulesTest {
     @Test
     public void semanticsWithoutSlotsPlayARandomListedArtist() throws Exception {
         AppRun run = new AppRun();
-        IflytekSpeechRecognizer recognizer = (IflytekSpeechRecognizer) run.recognizer();
-        recognizer.resultBuffer.append("来首歌");
-        recognizer.understanderListener.onResult(new UnderstanderResult("{\"text\":\"来首歌\",\"semantic\":{}}"));
+        TextUnderstander.semantic("{\"slots\":{}}");
+        run.say(run.activity.findViewById(R.id.fragment_container), "来首歌");
         run.until(() -> run.binder().getQueue() != null && run.binder().isPlaying());
         assertEquals(1, run.binder().getQueue().size());
         Music track = run.binder().getQueue().getCurrent();
