@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
@@ -22,12 +23,12 @@ import java.util.Map;
 
 /**
  * Stand-in for the music search server that MusicSearch posts to, which can't be had here. It
- * answers from catalog.json beside it: POST /api/search/pc with the form fields s (keywords joined
- * with "-") and limit gives the songs whose name, artist or album contains every keyword, ignoring
- * case; an empty s gives code 400. GET /covers/NAME serves the covers the answers name; mp3Url
- * points at /songs/ID.mp3 here, whose sound the host's media player supplies (mp3Durations). It
- * listens on a free loopback port; useAsProxy() routes the JVM's plain HTTP there, so the app's
- * URLs stay as they are written.
+ * answers from catalog.json beside it: POST /api/search/pc with the URL-encoded form fields s
+ * (keywords joined with "-") and limit gives the songs whose name, artist or album contains every
+ * keyword, ignoring case; an empty s gives code 400. GET /covers/NAME serves the covers the
+ * answers name; mp3Url points at /songs/ID.mp3 here, whose sound the host's media player supplies
+ * (mp3Durations). It listens on a free loopback port; useAsProxy() routes the JVM's plain HTTP
+ * there, so the app's URLs stay as they are written.
  */
 public class MusicServer {
 
@@ -84,7 +85,7 @@ public class MusicServer {
         for (String pair : read(exchange.getRequestBody()).split("&")) {
             int eq = pair.indexOf('=');
             String name = eq < 0 ? pair : pair.substring(0, eq);
-            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
             if (name.equals("s")) {
                 keywords = value.trim();
             } else if (name.equals("limit")) {

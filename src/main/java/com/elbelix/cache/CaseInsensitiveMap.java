@@ -1,6 +1,7 @@
 package com.elbelix.cache;
 
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * 键不区分大小写的映射，键统一按大写保存
@@ -35,5 +36,13 @@ public class CaseInsensitiveMap extends LinkedHashMap {
 
 	public String put(Object key, Object value) {
 		return putIgnoreCase((String)key, (String)value);
+	}
+
+	/**
+	 * Past the size given to the constructor, the oldest entry is dropped.
+	 */
+	@Override
+	protected boolean removeEldestEntry(Map.Entry eldest) {
+		return size() > maxSize;
 	}
 }

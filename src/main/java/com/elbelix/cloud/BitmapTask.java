@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -56,12 +57,12 @@ final class BitmapTask extends HttpTask {
             }
 
             connection.connect();
-            // Builds the body "a=1&b=2&" from the params and drops the trailing "&". Pair order
-            // follows the map's iteration.
+            // Builds the body "a=1&b=2&" from the params, values URL-encoded as UTF-8, and drops the
+            // trailing "&". Pair order follows the map's iteration.
             if ((method == 2) && (this.params != null) && (this.params.size() > 0)) {
                 StringBuilder sb = new StringBuilder();
                 for (Object key : this.params.keySet()) {
-                    sb.append(key).append("=").append(this.params.get(key)).append("&");
+                    sb.append(key).append("=").append(URLEncoder.encode(String.valueOf(this.params.get(key)), "UTF-8")).append("&");
                 }
                 writer = new PrintWriter(connection.getOutputStream());
                 String requestParams = sb.toString();

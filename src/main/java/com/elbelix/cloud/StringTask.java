@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -13,6 +14,7 @@ import java.util.Map;
 final class StringTask extends HttpTask {
 
     final CloudRequest owner;
+    private boolean failed;
 
     public StringTask(CloudRequest owner, int type, int id, int method, CloudListener listener) {
         super(owner, type, id, method, listener);
@@ -47,7 +49,7 @@ final class StringTask extends HttpTask {
             if ((method == 2) && (this.params != null) && (this.params.size() > 0)) {
                 StringBuilder sb = new StringBuilder();
                 for (Object key : this.params.keySet()) {
-                    sb.append(key).append("=").append(this.params.get(key)).append("&");
+                    sb.append(key).append("=").append(URLEncoder.encode(String.valueOf(this.params.get(key)), "UTF-8")).append("&");
                 }
                 writer = new PrintWriter(connection.getOutputStream());
                 String requestParams = sb.toString();
@@ -81,7 +83,8 @@ final class StringTask extends HttpTask {
             }
         } catch (Exception e) {
             // The error goes through the owner's handler. onPostExecute still follows with a null
-            // result.
+            // result, which the owner then leaves alone, so the error is reported once.
+            failed = true;
             this.owner.handler.post(new ListenerNotifier(this.owner));
             e.printStackTrace();
         } finally {
@@ -104,14 +107,16 @@ final class StringTask extends HttpTask {
 
     /**
      * The listener is notified before the owner parses the result. The result is null after an
-     * error or a non-200 response.
+     * error or a non-200 response; after an error the owner does not parse it.
      */
     protected final void onPostExecute(Object o) {
         String result = (String) o;
         if (this.listener != null) {
             this.listener.onResult(this.type, this.id, result);
         }
-        this.owner.onResult(this.type, this.id, result);
+        if (!failed) {
+            this.owner.onResult(this.type, this.id, result);
+        }
     }
 
 

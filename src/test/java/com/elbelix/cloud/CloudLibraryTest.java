@@ -115,6 +115,7 @@ public class CloudLibraryTest {
     @Test
     public void requestsPostFormsWithHeadersAndReportFailures() throws Exception {
         HttpServer echo = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        List<String> bodies = new ArrayList<>();
         echo.createContext("/", exchange -> {
             if (exchange.getRequestURI().getPath().equals("/slow")) {
                 try {
@@ -123,8 +124,9 @@ public class CloudLibraryTest {
                     return;
                 }
             }
-            byte[] body = (exchange.getRequestMethod() + " " + new String(exchange.getRequestBody().readAllBytes(),
-                    StandardCharsets.UTF_8) + " " + exchange.getRequestHeaders().getFirst("Cookie")).getBytes(StandardCharsets.UTF_8);
+            bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] body = (exchange.getRequestMethod() + " " + bodies.get(bodies.size() - 1) + " "
+                    + exchange.getRequestHeaders().getFirst("Cookie")).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -137,9 +139,12 @@ public class CloudLibraryTest {
         assertTrue(request.isCancelled());
         assertFalse(request.execute("", 1, 2, Map.of("a", "1")));
 
-        assertTrue(request.execute(url + "/form", 1, 2, Map.of("a", "1")));
+        assertTrue(request.execute(url + "/form", 1, 2, Map.of("a", "1 & b=2")));
         until(() -> calls.text != null);
-        assertEquals("POST a=1 appver=1.5.0.75771;", calls.text);
+        assertEquals("POST a=1+%26+b%3D2 appver=1.5.0.75771;", calls.text);
+        request.execute(url + "/image", 1, 3, Map.of("s", "周 杰伦"));
+        until(() -> calls.events.contains("bitmap"));
+        assertEquals("s=%E5%91%A8+%E6%9D%B0%E4%BC%A6", bodies.get(bodies.size() - 1));
         calls.text = null;
         request.execute(url + "/get", 1, 2, null);
         until(() -> calls.text != null);
@@ -153,7 +158,8 @@ public class CloudLibraryTest {
         echo.stop(0);
         calls.events.clear();
         request.execute(url + "/gone", 1, 2, null);
-        until(() -> calls.events.contains("error 1"));
+        until(() -> calls.events.contains("finished"));
+        assertEquals(List.of("start", "error 1", "finished"), calls.events);
     }
 
     @Test
