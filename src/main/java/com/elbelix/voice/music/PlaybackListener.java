@@ -37,12 +37,12 @@ class PlaybackListener implements PlayerListener {
 				playerLayout.getContext().getString(R.string.play_error),
 				Toast.LENGTH_SHORT).show();
 		final PlayQueue queue = playerLayout.playlist.getQueue();
-		// On error, advance when getNetworkType is not -1 and the track is not last, or whenever a
-		// repeat mode is on. Otherwise stop.
-		if ((NetworkChecker.getNetworkType(playerLayout.getContext()) != -1 && !queue
-				.isLast())
+		// On error, advance when getNetworkType is not -1 and the track is not last or a repeat
+		// mode is on. Otherwise stop.
+		if (NetworkChecker.getNetworkType(playerLayout.getContext()) != -1 && (!queue
+				.isLast()
 				|| queue.getMode() == PlayMode.REPEAT
-				|| queue.getMode() == PlayMode.SHUFFLE_AND_REPEAT) {
+				|| queue.getMode() == PlayMode.SHUFFLE_AND_REPEAT)) {
 			playerLayout.playlist.next();
 		} else {
 			playerLayout.playlist.stop();

@@ -17,8 +17,9 @@ class PlayerReceiver2 extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals("android.intent.action.PLAYER_SERVICE")) {
-            // 1 toggles play and pause, 2 skips to the next track, and 3 hides the notification
-            // and then stops. A missing extra (-1) or any other value does nothing.
+            // 1 toggles play and pause, 2 skips to the next track, and 3 goes back to the previous
+            // one, as the notification's buttons send them. A missing extra (-1) or any other value
+            // does nothing.
             switch (intent.getIntExtra("android.intent.extra.PLAYER_SERVICE", -1)) {
                 case 1:
                     if (this.service.player.isPlaying()) {
@@ -32,8 +33,7 @@ class PlayerReceiver2 extends BroadcastReceiver {
                     this.service.player.next();
                     return;
                 case 3:
-                    this.service.hideNotification();
-                    this.service.player.stop();
+                    this.service.player.previous();
                     return;
                 default:
                     return;

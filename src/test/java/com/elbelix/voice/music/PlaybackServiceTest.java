@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elbelix.voice.music.player.PlayMode;
 import com.elbelix.voice.music.settings.SettingsHelper;
 
 import org.junit.After;
@@ -94,8 +95,8 @@ public class PlaybackServiceTest {
         player.play();
         run.until(player::isPlaying);
         control(3);
-        assertFalse(player.isPlaying());
-        assertNull(shadowOf(notifications).getNotification(1));
+        run.until(player::isPlaying);
+        assertEquals("十年", current());
     }
 
     @Test
@@ -108,6 +109,14 @@ public class PlaybackServiceTest {
 
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
+        shadowOf(run.lastPlayer).invokeErrorListener(1, 0);
+        run.idle(1000);
+        assertFalse(player.isPlaying());
+        assertEquals("七里香", current());
+
+        player.getQueue().setMode(PlayMode.REPEAT);
+        player.play();
+        run.until(player::isPlaying);
         shadowOf(run.lastPlayer).invokeErrorListener(1, 0);
         run.idle(1000);
         assertFalse(player.isPlaying());
