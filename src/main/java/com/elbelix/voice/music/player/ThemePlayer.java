@@ -74,8 +74,8 @@ public class ThemePlayer implements MusicPlayer {
     }
 
     /**
-     * Creates a player for the track and starts preparing it. Returns null when the path is empty
-     * (after reporting an error and stopping) or when setup throws.
+     * Creates a player for the track and starts preparing it. Returns null, and releases the
+     * player, when the path is empty (after reporting an error and stopping) or when setup throws.
      */
     private TrackPlayer createPlayer(Music track) {
         TrackPlayer player = null;
@@ -111,6 +111,9 @@ public class ThemePlayer implements MusicPlayer {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        }
+        if (player == null) {
+            nextPlayer.release();
         }
         return player;
     }
@@ -193,14 +196,16 @@ public class ThemePlayer implements MusicPlayer {
 
     @Override
     public void setQueue(PlayQueue queue) {
-        // A non-empty queue replaces the current one and clears cached covers. An empty queue sets
-        // the queue to null, after which play(), next() and previous() do nothing.
+        // A non-empty queue replaces the current one and clears cached covers. An empty queue stops
+        // the track and sets the queue to null, after which play(), next() and previous() do
+        // nothing.
         if (!queue.isEmpty()) {
             this.coverCache.evictAll();
             this.previousQueue = this.queue;
             this.queue = queue;
             return;
         }
+        stop();
         this.queue = null;
     }
 

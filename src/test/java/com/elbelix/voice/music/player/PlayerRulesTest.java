@@ -3,8 +3,10 @@ package com.elbelix.voice.music.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.os.Looper;
 
 import com.elbelix.cloud.entity.Music;
 
@@ -64,6 +66,15 @@ public class PlayerRulesTest {
         assertFalse(errors.onError(null, 100, 0));
         assertTrue(errors.onError(null, 1, 0));
         assertEquals(List.of("stopped", "error", "stopped", "error"), events);
+    }
+
+    @Test
+    public void anEmptyQueueStopsATrackStillPreparing() {
+        player.play();
+        player.setQueue(new PlayQueue());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(player.isPlaying());
+        assertEquals(List.of("track t0", "stopped"), events);
     }
 
     @Test
