@@ -3,6 +3,8 @@ package com.elbelix.voice.music;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,6 +65,18 @@ public class VoiceSearchTest {
         run.idle(1000);
         assertEquals(View.GONE, run.activity.speechLayout.getVisibility());
         assertEquals(1, run.activity.speechLayout.voiceButton.getState());
+    }
+
+    @Test
+    public void theSpinnerDrawsWithoutALoadingDrawable() {
+        VoiceButton button = new VoiceButton(run.activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.activeDrawable, "@drawable/voice_active")
+                .addAttribute(R.attr.volumeDrawable, "@drawable/voice_volume")
+                .addAttribute(R.attr.restDrawable, "@drawable/voice_rest").build());
+        button.layout(0, 0, 200, 200);
+        button.changeState(VoiceButton.PROGRESS);
+        button.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+        assertEquals(VoiceButton.PROGRESS, button.getState());
     }
 
     @Test

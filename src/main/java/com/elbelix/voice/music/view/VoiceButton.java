@@ -321,13 +321,16 @@ public class VoiceButton extends View {
             drawable.setAlpha(alpha);
             drawable.draw(canvas);
             drawable = loadingDrawable;
-            // save/restore keeps the rotation off anything drawn later.
-            canvas.save();
-            Rect bounds = computeBounds(drawable, false, false, centerX, centerY);
-            drawable.setBounds(bounds);
-            canvas.rotate(proDegress, bounds.centerX(), bounds.centerY());
-            drawable.draw(canvas);
-            canvas.restore();
+            // save/restore keeps the rotation off anything drawn later. The loading drawable is
+            // optional, as in getDrawableBaseSize; without it nothing spins.
+            if (drawable != null) {
+                canvas.save();
+                Rect bounds = computeBounds(drawable, false, false, centerX, centerY);
+                drawable.setBounds(bounds);
+                canvas.rotate(proDegress, bounds.centerX(), bounds.centerY());
+                drawable.draw(canvas);
+                canvas.restore();
+            }
         }
     }
 
@@ -363,8 +366,11 @@ public class VoiceButton extends View {
         if (maxStrokeWidth > this.minStrokeWidth) {
             int old = this.maxStrokeWidth;
             this.maxStrokeWidth = maxStrokeWidth;
-            if (this.maxStrokeWidth != old)
+            // The preferred size grows with it, so the button is measured again.
+            if (this.maxStrokeWidth != old) {
+                requestLayout();
                 invalidate();
+            }
         }
     }
 
