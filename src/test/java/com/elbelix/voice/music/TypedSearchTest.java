@@ -1,17 +1,20 @@
 package com.elbelix.voice.music;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
+import android.support.v4.util.LruCache;
 import android.view.View;
 import android.widget.TextView;
 
 import com.elbelix.voice.music.player.PlayQueue;
 import com.elbelix.voice.music.view.AutoProgressbar;
+import com.elbelix.voice.music.view.BlurView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -130,6 +133,9 @@ public class TypedSearchTest {
         run.idle(300);
         run.until(() -> player.findViewById(R.id.blur_view).getBackground() != background);
         assertNotSame(background, player.findViewById(R.id.blur_view).getBackground());
+        LruCache<?, ?> blurs = (LruCache<?, ?>) AppRun.field(player.findViewById(R.id.blur_view), BlurView.class, "cache");
+        assertFalse(blurs.snapshot().isEmpty());
+        assertTrue("weighed in bytes", blurs.size() >= 90 * 90 * 4 * blurs.snapshot().size());
     }
 
     /** The pager's page that shows the queue's track at this position. */

@@ -107,8 +107,7 @@ public class AutoProgressbar extends View {
 		paint.setColor(backgroundColor);
 		canvas.drawRoundRect(rect, 1, 1, paint);
 		paint.setColor(oldColor);
-		// Built once, from the size at the first draw; a later resize keeps these gradient end
-		// points.
+		// Built from the size at the first draw after each size change (onSizeChanged drops it).
 		if (shader == null)
 			shader = new LinearGradient(
 					getPaddingLeft(), getPaddingTop(),
@@ -122,6 +121,12 @@ public class AutoProgressbar extends View {
 		rect.set(getPaddingLeft(), getPaddingTop(), getPaddingLeft() + pwidth, getPaddingTop() + height);
 		canvas.drawRoundRect(rect, 1, 1, paint);
 		paint.setShader(oldshader);
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		shader = null;
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
@@ -12,6 +13,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.elbelix.b.async.LooperThread;
+import com.elbelix.voice.music.settings.ImageUtils;
 
 /**
  * Blurs bitmaps on a worker looper thread and shows results through handler, caching drawables
@@ -54,9 +56,16 @@ public class BlurView extends View {
         workerThread = new LooperThread("blur worker");
         worker = new BlurHandler2(this, workerThread.getLooper());
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // One eighth of the memory class counted in bytes, e.g. a class of 64 gives 8,388,608.
+        // One eighth of the memory class counted in bytes, e.g. a class of 64 gives 8,388,608. An
+        // entry weighs its blurred bitmap; the source bitmaps are the player's covers, which its
+        // own cache weighs and recycles.
         int size = am.getMemoryClass() * 1024 * 1024 / 8;
-        cache = new LruCache<Bitmap, Drawable>(size);
+        cache = new LruCache<Bitmap, Drawable>(size) {
+            @Override
+            protected int sizeOf(Bitmap key, Drawable value) {
+                return (int) ImageUtils.sizeOf(((BitmapDrawable) value).getBitmap());
+            }
+        };
     }
 
     /**

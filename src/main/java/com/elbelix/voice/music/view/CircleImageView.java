@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -68,8 +67,8 @@ public class CircleImageView extends ImageView {
         canvas.save();
         clipPath.reset();
         clipPath.addCircle(centerX, centerY, clipRadius, Path.Direction.CCW);
-        // REPLACE discards any clip already on the canvas instead of intersecting with it.
-        canvas.clipPath(clipPath, Region.Op.REPLACE);
+        // Intersects with any clip already on the canvas.
+        canvas.clipPath(clipPath);
         super.onDraw(canvas);
         canvas.restore();
         // A border drawable takes precedence over the stroke border and is centered at its

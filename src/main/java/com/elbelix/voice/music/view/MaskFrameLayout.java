@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
-import android.graphics.Region;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.BounceInterpolator;
@@ -57,15 +56,15 @@ public class MaskFrameLayout extends FrameLayout {
 
 
 	/**
-	 * Without a point, the radius is half the content diagonal times maskRatio (300x400 at ratio 1
-	 * gives 250). With a point, it is the distance to the corner diagonally opposite the point's
-	 * quadrant, so the full circle covers the whole content.
+	 * Without a point, the radius is half the content diagonal (300x400 gives 250). With a point,
+	 * it is the distance to the corner diagonally opposite the point's quadrant, so the full circle
+	 * covers the whole content. dispatchDraw scales either by maskRatio.
 	 */
 	private int computeRadius(int width, int height, int left, int top, int centerX, int centerY) {
 		int radius = 0;
 		if (center.x < 0 || center.y < 0)
 			radius =
-					(int) (maskRatio * Math.sqrt(
+					(int) (Math.sqrt(
 							(width * width) +
 									(height * height)) / 2d);
 		else {
@@ -132,7 +131,7 @@ public class MaskFrameLayout extends FrameLayout {
 			center.y = centerY;
 		}
 		clipPath.addCircle(center.x, center.y, radius, Path.Direction.CCW);
-		canvas.clipPath(clipPath, Region.Op.REPLACE);
+		canvas.clipPath(clipPath);
 		super.dispatchDraw(canvas);
 		canvas.restore();
 	}
