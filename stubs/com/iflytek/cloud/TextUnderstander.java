@@ -40,6 +40,14 @@ public class TextUnderstander {
         semantic = json;
     }
 
+    /**
+     * Ends the engine: an answer still to come is dropped.
+     */
+    public boolean destroy() {
+        handler.removeCallbacksAndMessages(null);
+        return true;
+    }
+
     public int understandText(final String text, final TextUnderstanderListener listener) {
         final String understood = semantic;
         semantic = null;

@@ -177,11 +177,15 @@ public class IflytekSpeechRecognizer extends BaseSpeechRecognizer {
 	public boolean release() {
 		boolean released = true;
 		// With no recognizer this counts as released. The field is cleared even when destroy
-		// fails, so the next onReady creates a new one.
+		// fails, so the next onReady creates a new one; the understander likewise.
 		if (this.recognizer != null) {
 			// 退出时释放asr连接资源
 			released = this.recognizer.destroy();
 			this.recognizer = null;
+		}
+		if (this.understander != null) {
+			this.understander.destroy();
+			this.understander = null;
 		}
 		if (released && this.callback != null) {
 			this.callback.onDestroyed();
