@@ -53,7 +53,7 @@ public class PlayerService extends Service {
      */
     public PlayerService() {
         super();
-        controlReceiver = new PlayerReceiver2(this);
+        controlReceiver = new ControlReceiver(this);
         phoneListener = new PhoneCallListener(this);
         playerListener = new PlayerListenerAdapter(this);
     }

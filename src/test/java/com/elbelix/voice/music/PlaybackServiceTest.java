@@ -227,6 +227,6 @@ public class PlaybackServiceTest {
         run.service.onDestroy();
         assertFalse(player.isPlaying());
         assertTrue(shadowOf(run.activity.getApplication()).getRegisteredReceivers().stream()
-                .noneMatch(wrapper -> wrapper.broadcastReceiver instanceof PlayerReceiver2));
+                .noneMatch(wrapper -> wrapper.broadcastReceiver instanceof ControlReceiver));
     }
 }

@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * Handles control broadcasts for the service. The int extra picks the command.
  */
-class PlayerReceiver2 extends BroadcastReceiver {
+class ControlReceiver extends BroadcastReceiver {
     final PlayerService service;
 
-    PlayerReceiver2(PlayerService service) {
+    ControlReceiver(PlayerService service) {
         this.service = service;
     }
 
