@@ -25,8 +25,7 @@ class BlurHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            // Matches BlurView.resultMessage.
-            case 4:
+            case BlurView.resultMessage:
                 Drawable drawable = (Drawable) msg.obj;
                 if (view.currentDrawable != null) {
                     // The same drawable arriving again causes no fade.

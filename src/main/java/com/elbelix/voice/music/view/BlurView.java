@@ -26,16 +26,16 @@ public class BlurView extends View {
     private final boolean enabled = false;
 
     /**
-     * resultMessage (4) is the code BlurHandler handles.
+     * resultMessage is the code BlurHandler handles, blurMessage the one BlurWorkerHandler handles.
      */
     private final int clearMessage = 2;
-    private final int blurMessage = 3;
-    private final int resultMessage = 4;
+    static final int blurMessage = 3;
+    static final int resultMessage = 4;
     @SuppressLint("HandlerLeak")
     final Handler handler;
     LruCache<Bitmap, Drawable> cache;
     Drawable currentDrawable;
-    private BlurHandler2 worker;
+    private BlurWorkerHandler worker;
     private LooperThread workerThread;
 
     public BlurView(Context context) {
@@ -54,7 +54,7 @@ public class BlurView extends View {
 
     private void init(Context context) {
         workerThread = new LooperThread("blur worker");
-        worker = new BlurHandler2(this, workerThread.getLooper());
+        worker = new BlurWorkerHandler(this, workerThread.getLooper());
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // One eighth of the memory class counted in bytes, e.g. a class of 64 gives 8,388,608. An
         // entry weighs its blurred bitmap; the source bitmaps are the player's covers, which its

@@ -12,19 +12,19 @@ import android.os.Message;
 import com.elbelix.blur.RenderScriptBlur;
 
 /**
- * Handles what 3 carrying a source Bitmap on the given looper, then posts the blurred Drawable to
- * view.handler as what 4.
+ * Handles BlurView.blurMessage carrying a source Bitmap on the given looper, then posts the blurred
+ * Drawable to view.handler as BlurView.resultMessage.
  */
-public class BlurHandler2 extends Handler {
+public class BlurWorkerHandler extends Handler {
     final BlurView view;
-    public BlurHandler2(BlurView view, Looper looper) {
+    public BlurWorkerHandler(BlurView view, Looper looper) {
         super(looper);
         this.view=view;
     }
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 3: {
+            case BlurView.blurMessage: {
                 Bitmap bitmap=(Bitmap)msg.obj;
                 if(bitmap!=null){
                     // Results are cached per source bitmap, so a repeated bitmap skips scaling and
@@ -33,21 +33,21 @@ public class BlurHandler2 extends Handler {
                     if(blurBmp==null) {
                         int width=view.getWidth();
                         int height=view.getHeight();
-                        int lenth = 90;
+                        int length = 90;
                         int w,h;
                         // Scale the shorter side down to 90px, keeping the view's aspect ratio
                         if(width>0&&height>0){
                             // E.g. a 1080x1920 view gives 90x160; a view not yet laid out gets
                             // 90x90.
                             if(height>width){
-                                w=lenth;
-                                h=(int)(lenth*1.0f/width*height);
+                                w=length;
+                                h=(int)(length*1.0f/width*height);
                             }else{
-                                h=lenth;
-                                w=(int)(width*(lenth*1.0f/height));
+                                h=length;
+                                w=(int)(width*(length*1.0f/height));
                             }
                         }else{
-                            w=h=lenth;
+                            w=h=length;
                         }
                         Bitmap temp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
                         Canvas tempCanvas = new Canvas(temp);
@@ -56,10 +56,9 @@ public class BlurHandler2 extends Handler {
                         view.cache.put(bitmap,blurBmp);
                     }
                     if (null != blurBmp) {
-                        Message m=view.handler.obtainMessage(4,null);
-                        m=view.handler.obtainMessage(4,blurBmp);
+                        Message m=view.handler.obtainMessage(BlurView.resultMessage,blurBmp);
                         // Drops any result still queued so only the newest blur is delivered.
-                        view.handler.removeMessages(4);
+                        view.handler.removeMessages(BlurView.resultMessage);
                         view.handler.sendMessage(m);
                     }
                 }
