@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener {
         bindService(new Intent(this, PlayerService.class), serviceConnection, BIND_AUTO_CREATE);
         controller = new IflytekSpeechRecognizer(this);
         controller.setCallback(playerListener);
-        controller.onReady();
+        controller.init();
         voiceHelper = new PlayerStateManager(null);
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener {
         // Shake detection only runs between onResume and onPause.
         sensorManager.unregisterListener(this);
         if (controller != null) {
-            controller.onSpeechEnd();
+            controller.cancelListening();
         }
     }
 

@@ -109,7 +109,7 @@ class RecognitionCallback implements com.elbelix.voice.music.speech.RecognitionC
 		}
 		// Listening is cancelled when speech begins after the mask has stopped running.
 		if (!mainActivity.running) {
-			mainActivity.controller.onSpeechEnd();
+			mainActivity.controller.cancelListening();
 		}
 	}
 

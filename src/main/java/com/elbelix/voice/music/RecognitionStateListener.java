@@ -21,14 +21,14 @@ class RecognitionStateListener extends MaskListenerAdapter {
 				PlaybackState.STATE_RUNNING);
 		mainActivity.speechLayout
 				.setSpeechState(2);
-		mainActivity.controller.onSpeechBegin();
+		mainActivity.controller.startListening();
 		mainActivity.running = true;
 	}
 
 	@Override
 	public void onRecognitionStop(final MaskFrameLayout layout) {
 		// Stopping ends listening; the last result follows.
-		mainActivity.controller.onDestroyed();
+		mainActivity.controller.stopListening();
 		mainActivity.running = false;
 	}
 
@@ -38,7 +38,7 @@ class RecognitionStateListener extends MaskListenerAdapter {
 		// the recognizer is released and there is none.
 		mainActivity.running = false;
 		if (mainActivity.controller != null) {
-			mainActivity.controller.onSpeechEnd();
+			mainActivity.controller.cancelListening();
 		}
 	}
 }

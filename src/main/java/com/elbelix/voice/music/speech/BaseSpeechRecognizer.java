@@ -49,7 +49,7 @@ public abstract class BaseSpeechRecognizer {
 		}
 	}
 
-	public abstract void onReady();
+	public abstract void init();
 
 	public void setCallback(RecognitionCallback callback) {
 		this.callback = callback;
@@ -62,11 +62,11 @@ public abstract class BaseSpeechRecognizer {
 		return false;
 	}
 
-	public abstract boolean onSpeechBegin();
+	public abstract boolean startListening();
 
-	public abstract boolean onSpeechEnd();
+	public abstract boolean cancelListening();
 
-	public abstract boolean onDestroyed();
+	public abstract boolean stopListening();
 
 	public boolean release() {
 		// True only when focus was given up (AUDIOFOCUS_REQUEST_GRANTED, 1).

@@ -30,7 +30,7 @@ public class IflytekSpeechRecognizer extends BaseSpeechRecognizer {
 	/**
 	 * Starts are posted here, so they run on the constructing thread's looper.
 	 */
-	private Handler handler3 = new Handler();
+	private Handler startHandler = new Handler();
 
 	StringBuffer resultBuffer = new StringBuffer();
 
@@ -92,7 +92,7 @@ public class IflytekSpeechRecognizer extends BaseSpeechRecognizer {
 
 	/**
 	 * Runs before every start, so a changed vadTimeout takes effect. Requires the recognizer from
-	 * onReady.
+	 * init.
 	 */
 	final void applyParameters() {
 		// Clears earlier parameters before they are set again.
@@ -123,7 +123,7 @@ public class IflytekSpeechRecognizer extends BaseSpeechRecognizer {
 	}
 
 	@Override
-	public void onReady() {
+	public void init() {
 		// Both engines are created once and share initListener, so callback.onReady can fire once
 		// per engine.
 		if (this.recognizer == null) {
@@ -140,20 +140,20 @@ public class IflytekSpeechRecognizer extends BaseSpeechRecognizer {
 	public boolean startListeningWithTimeout(int vadTimeout) {
 		this.vadTimeout = vadTimeout;
 		// Removing first collapses repeated calls into a single pending start.
-		this.handler3.removeCallbacks(this.startTask);
-		this.handler3.postDelayed(this.startTask, 0);
+		this.startHandler.removeCallbacks(this.startTask);
+		this.startHandler.postDelayed(this.startTask, 0);
 
 		return true;
 	}
 
 	@Override
-	public boolean onSpeechBegin() {
+	public boolean startListening() {
 		return this.startListeningWithTimeout(4000);
 	}
 
 	@Override
-	public boolean onSpeechEnd() {
-		// Requires onReady to have created the recognizer. A cancelled session is reported to the
+	public boolean cancelListening() {
+		// Requires init to have created the recognizer. A cancelled session is reported to the
 		// callback as error 2.
 		if (this.recognizer.isListening()) {
 			this.recognizer.cancel();
@@ -166,7 +166,7 @@ public class IflytekSpeechRecognizer extends BaseSpeechRecognizer {
 	}
 
 	@Override
-	public boolean onDestroyed() {
+	public boolean stopListening() {
 		this.recognizer.stopListening();
 		// Fires the end-of-speech callback directly rather than waiting for the SDK.
 		recognizerListener.onEndOfSpeech();
@@ -177,7 +177,7 @@ public class IflytekSpeechRecognizer extends BaseSpeechRecognizer {
 	public boolean release() {
 		boolean released = true;
 		// With no recognizer this counts as released. The field is cleared even when destroy
-		// fails, so the next onReady creates a new one; the understander likewise.
+		// fails, so the next init creates a new one; the understander likewise.
 		if (this.recognizer != null) {
 			// 退出时释放asr连接资源
 			released = this.recognizer.destroy();

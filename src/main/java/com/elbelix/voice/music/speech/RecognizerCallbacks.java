@@ -51,7 +51,7 @@ class RecognizerCallbacks implements RecognizerListener {
 
 	public void onResult(RecognizerResult result, boolean isLast) {
 		// Partial results are appended in arrival order. Only the last one triggers understanding
-		// of the whole text. Requires the understander from onReady.
+		// of the whole text. Requires the understander from init.
 		String text = this.recognizer.parseResult(result.getResultString());
 		StringBuffer buffer = this.recognizer.resultBuffer;
 		buffer.append(text);

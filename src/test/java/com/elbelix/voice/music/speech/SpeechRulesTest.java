@@ -48,7 +48,7 @@ public class SpeechRulesTest {
     private IflytekSpeechRecognizer readyRecognizer() {
         IflytekSpeechRecognizer recognizer = new IflytekSpeechRecognizer(RuntimeEnvironment.getApplication());
         recognizer.setCallback(heard);
-        recognizer.onReady();
+        recognizer.init();
         shadowOf(Looper.getMainLooper()).idle();
         return recognizer;
     }
@@ -100,16 +100,16 @@ public class SpeechRulesTest {
     }
 
     @Test
-    public void speechEndCancelsOnlyWhileListening() {
+    public void cancelListeningActsOnlyWhileListening() {
         IflytekSpeechRecognizer recognizer = readyRecognizer();
         assertEquals(Arrays.asList("ready", "ready"), heard.events);
         SpeechRecognizer.hear("hello");
-        recognizer.onSpeechBegin();
+        recognizer.startListening();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(recognizer.recognizer.isListening());
-        recognizer.onSpeechEnd();
+        recognizer.cancelListening();
         assertFalse(recognizer.recognizer.isListening());
-        recognizer.onSpeechEnd();
+        recognizer.cancelListening();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("ready", "ready", "begin", "error 2"), heard.events);
         recognizer.release();
