@@ -96,12 +96,11 @@ public class SpeechLayout extends MaskFrameLayout {
 	}
 
 	/**
-	 * Recognition starts as the mask begins hiding, not once it is hidden.
+	 * Recognition starts once the mask is fully shown.
 	 */
 	@Override
-	protected void onHiding() {
-		super.onHiding();
-		// on hiding start recognition
+	protected void onShown() {
+		super.onShown();
 		if (maskLayoutListener != null
 				&& maskLayoutListener instanceof MaskListenerAdapter) {
 			((MaskListenerAdapter) maskLayoutListener).onRecognitionStart(this);

@@ -5,28 +5,28 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 /**
- * Reports the end of a mask animation; showMode 0 means showing, anything else hiding.
+ * Reports the end of a mask animation, showing (VISIBLE) or hiding (any other visibility).
  */
 class MaskAnimatorListener extends AnimatorListenerAdapter {
     final MaskFrameLayout layout;
 
-    private final int showMode;
+    private final int visibility;
 
-    MaskAnimatorListener(MaskFrameLayout layout, int showMode) {
+    MaskAnimatorListener(MaskFrameLayout layout, int visibility) {
         this.layout = layout;
-        this.showMode = showMode;
+        this.visibility = visibility;
     }
 
     @Override
     public void onAnimationEnd(final Animator animation) {
-        if (showMode == 0) {
+        if (visibility == View.VISIBLE) {
             // Callbacks fire only when the ratio reached its end, so an animation stopped short
             // reports nothing.
             if (layout.maskRatio >= 1) {
                 if (layout.maskLayoutListener != null) {
                     layout.maskLayoutListener.onShown(layout);
                 }
-                layout.onHiding();
+                layout.onShown();
             }
         } else {
             if (layout.maskRatio <= 0) {

@@ -105,7 +105,7 @@ public class MaskFrameLayout extends FrameLayout {
 	protected void onShowing() {
 	}
 
-	protected void onHiding() {
+	protected void onShown() {
 	}
 
 	public void hide() {
