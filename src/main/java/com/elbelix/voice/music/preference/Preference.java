@@ -43,15 +43,14 @@ public abstract class Preference extends PreferenceView {
 		TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
 				R.styleable.preference_robot);
 
-		// Index 1 is the file name and index 0 the key. A missing or empty name keeps
-		// "preference_default".
-		final String name = typedArray.getString(1);
+		// A missing or empty file name keeps "preference_default".
+		final String name = typedArray.getString(R.styleable.preference_robot_name);
 		if (name != null && !name.equals("")) {
 			this.name = name;
 		}
 
 		// A missing attribute leaves key null.
-		key = typedArray.getString(0);
+		key = typedArray.getString(R.styleable.preference_robot_key);
 
 		typedArray.recycle();
 

@@ -124,15 +124,15 @@ public abstract class PreferenceView extends LinearLayout implements
 
 	/**
 	 * Show fades in and grows height from half to full; hide is the reverse. Both pivot on the top
-	 * edge (type 1 is relative to self, 0.0 is the top) and last 300 ms.
+	 * edge (relative to self, 0.0 is the top) and last 300 ms.
 	 */
 	private void initAnimations() {
 		this.showAnimation = new AnimationSet(true);
 		this.showAnimation.setInterpolator(new OvershootInterpolator(1.0F));
 		Animation showAlpha = new AlphaAnimation(0.0F, 1.0F);
 		this.showAnimation.addAnimation(showAlpha);
-		Animation showScale = new ScaleAnimation(1.0F, 1.0F, 0.5F, 1.0F, 1,
-				0.0F, 1, 0.0F);
+		Animation showScale = new ScaleAnimation(1.0F, 1.0F, 0.5F, 1.0F, Animation.RELATIVE_TO_SELF,
+				0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
 		this.showAnimation.addAnimation(showScale);
 		this.showAnimation.setDuration(300L);
 
@@ -141,8 +141,8 @@ public abstract class PreferenceView extends LinearLayout implements
 		this.hideAnimation.setAnimationListener(this.hideAnimationListener);
 		Animation hideAlpha = new AlphaAnimation(1.0F, 0.0F);
 		this.hideAnimation.addAnimation(hideAlpha);
-		Animation hideScale = new ScaleAnimation(1.0F, 1.0F, 1.0F, 0.5F, 1,
-				0.0F, 1, 0.0F);
+		Animation hideScale = new ScaleAnimation(1.0F, 1.0F, 1.0F, 0.5F, Animation.RELATIVE_TO_SELF,
+				0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
 		this.hideAnimation.addAnimation(hideScale);
 		this.hideAnimation.setDuration(300L);
 	}
@@ -202,18 +202,17 @@ public abstract class PreferenceView extends LinearLayout implements
 		this.context = context;
 		TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
 				R.styleable.preference_robot);
-		// Indices: 2 title, 4 head title, 3 summary, 5 end summary, 6 enabled (default true),
-		// 7/10/11 icon sizes. Missing sizes fall back to dimens, truncated to int pixels.
-		title = typedArray.getString(2);
-		headTitle = typedArray.getString(4);
-		summary = typedArray.getString(3);
-		endSummary = typedArray.getString(5);
-		enabled = typedArray.getBoolean(6, true);
-		headIconSize = (int) typedArray.getDimension(7,
+		// Missing sizes fall back to dimens, truncated to int pixels.
+		title = typedArray.getString(R.styleable.preference_robot_title);
+		headTitle = typedArray.getString(R.styleable.preference_robot_headTitle);
+		summary = typedArray.getString(R.styleable.preference_robot_summary);
+		endSummary = typedArray.getString(R.styleable.preference_robot_endSummary);
+		enabled = typedArray.getBoolean(R.styleable.preference_robot_enabled, true);
+		headIconSize = (int) typedArray.getDimension(R.styleable.preference_robot_headIconSize,
 				this.getResources().getDimension(R.dimen.head_icon_size));
-		summaryIconSize = (int) typedArray.getDimension(10, this
+		summaryIconSize = (int) typedArray.getDimension(R.styleable.preference_robot_summaryIconSize, this
 				.getResources().getDimension(R.dimen.summary_icon_size));
-		titleEndIconSize = (int) typedArray.getDimension(11, this
+		titleEndIconSize = (int) typedArray.getDimension(R.styleable.preference_robot_titleEndIconSize, this
 				.getResources().getDimension(R.dimen.title_end_icon_size));
 		typedArray.recycle();
 		inflate(context, R.layout.preference_item, this);

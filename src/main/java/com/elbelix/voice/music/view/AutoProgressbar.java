@@ -64,11 +64,11 @@ public class AutoProgressbar extends View {
 		if (attrs != null) {
 			TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.TimerProgressbar);
 			// Without attrs these colors keep their default of 0 and barHeight stays 2.
-			startColor = ta.getColor(0, Color.argb(255, 255, 0, 0));
-			endColor = ta.getColor(1, Color.argb(255, 255, 140, 0));
-			backgroundColor = ta.getColor(2, Color.argb(255, 255, 255, 255));
+			startColor = ta.getColor(R.styleable.TimerProgressbar_startColor, Color.argb(255, 255, 0, 0));
+			endColor = ta.getColor(R.styleable.TimerProgressbar_endColor, Color.argb(255, 255, 140, 0));
+			backgroundColor = ta.getColor(R.styleable.TimerProgressbar_barBackgroundColor, Color.argb(255, 255, 255, 255));
 			// Falls back to 3 pixels when the attribute is absent.
-			barHeight = ta.getDimensionPixelOffset(3, 3);
+			barHeight = ta.getDimensionPixelOffset(R.styleable.TimerProgressbar_barHeight, 3);
 			ta.recycle();
 		}
 	}

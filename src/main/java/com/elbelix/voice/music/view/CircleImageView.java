@@ -45,14 +45,14 @@ public class CircleImageView extends ImageView {
         setLayerType(View.LAYER_TYPE_SOFTWARE, paint);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView, defStyle, 0);
         // -1 when unset, which makes onDraw use half the smaller content side.
-        radius = ta.getDimensionPixelSize(0, -1);
-        border = ta.getDrawable(2);
+        radius = ta.getDimensionPixelSize(R.styleable.CircleImageView_radius, -1);
+        border = ta.getDrawable(R.styleable.CircleImageView_border);
 
-        borderRadius = ta.getDimensionPixelSize(1, -1);
+        borderRadius = ta.getDimensionPixelSize(R.styleable.CircleImageView_borderRadius, -1);
 
         // -1 when unset, which turns off the stroke border.
-        borderStrokeWidth = ta.getFloat(3, -1);
-        borderColor = ta.getColor(4, Color.GRAY);
+        borderStrokeWidth = ta.getFloat(R.styleable.CircleImageView_borderStrokeWidth, -1);
+        borderColor = ta.getColor(R.styleable.CircleImageView_borderColor, Color.GRAY);
         ta.recycle();
     }
 

@@ -44,8 +44,8 @@ public class MaskFrameLayout extends FrameLayout {
 		paint.setAntiAlias(true);
 		setLayerType(View.LAYER_TYPE_SOFTWARE, paint);
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MaskFrameLayout, defStyle, 0);
-		// When attribute 0 is true, the layout starts fully shown.
-		maskRatio = ta.getBoolean(0, false) ? 1 : 0;
+		// When shown is true, the layout starts fully shown.
+		maskRatio = ta.getBoolean(R.styleable.MaskFrameLayout_shown, false) ? 1 : 0;
 		ta.recycle();
 	}
 

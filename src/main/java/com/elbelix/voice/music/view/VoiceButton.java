@@ -94,19 +94,19 @@ public class VoiceButton extends View {
         paint = new Paint();
         paint.setAntiAlias(true);
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.VoiceButton);
-        activeDrawable = ta.getDrawable(0);
-        volumeDrawable = ta.getDrawable(1);
-        loadingDrawable = ta.getDrawable(3);
-        restDrawable = ta.getDrawable(2);
-        maxVolume = ta.getInteger(7, 100);
-        maxStrokeWidth = ta.getDimensionPixelSize(4, 50);
+        activeDrawable = ta.getDrawable(R.styleable.VoiceButton_activeDrawable);
+        volumeDrawable = ta.getDrawable(R.styleable.VoiceButton_volumeDrawable);
+        loadingDrawable = ta.getDrawable(R.styleable.VoiceButton_loadingDrawable);
+        restDrawable = ta.getDrawable(R.styleable.VoiceButton_restDrawable);
+        maxVolume = ta.getInteger(R.styleable.VoiceButton_maxVolume, 100);
+        maxStrokeWidth = ta.getDimensionPixelSize(R.styleable.VoiceButton_maxStrokeWidth, 50);
         //必须小于maxStrokeWidth
-        minStrokeWidth = ta.getDimensionPixelSize(5, 0);
+        minStrokeWidth = ta.getDimensionPixelSize(R.styleable.VoiceButton_minStrokeWidth, 0);
         // Invariant: minStrokeWidth must be strictly less than maxStrokeWidth, or inflation fails
         // here.
         if (minStrokeWidth >= maxStrokeWidth)
             throw new IllegalStateException(String.format("VoiceButton maxStrokeWidth:%d more than minStrokeWidth:%d", minStrokeWidth, maxStrokeWidth));
-        borderColor = ta.getColor(6, Color.argb(60, 219, 219, 219));
+        borderColor = ta.getColor(R.styleable.VoiceButton_strokeColor, Color.argb(60, 219, 219, 219));
         paint.setColor(borderColor);
         // Computed once from the inflated drawables; it drives both measuring and the volume
         // circle size.
