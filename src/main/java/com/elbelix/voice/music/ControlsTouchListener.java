@@ -15,11 +15,10 @@ class ControlsTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Returning false lets the view still handle
-        // every event.
-        if (event.getAction() == 0) {
+        // Returning false lets the view still handle every event.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.panel.lastTouch.set((int) event.getX(), (int) event.getY());
-        } else if ((event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == 1) && this.panel.playerLayout.speechLayout.getVisibility() == View.VISIBLE) {
+        } else if ((event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) && this.panel.playerLayout.speechLayout.getVisibility() == View.VISIBLE) {
             this.panel.playerLayout.speechLayout.dismissMask();
         }
         return false;

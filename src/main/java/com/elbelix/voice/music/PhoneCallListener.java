@@ -1,6 +1,7 @@
 package com.elbelix.voice.music;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 class PhoneCallListener extends PhoneStateListener {
     final PlayerService service;
@@ -11,9 +12,8 @@ class PhoneCallListener extends PhoneStateListener {
 
     @Override
     public void onCallStateChanged(int state, String incomingNumber) {
-        // Any non-idle call state (0 is CALL_STATE_IDLE) pauses playback. Going back to idle does
-        // not resume it.
-        if (state != 0 && this.service.player != null) {
+        // Any non-idle call state pauses playback. Going back to idle does not resume it.
+        if (state != TelephonyManager.CALL_STATE_IDLE && this.service.player != null) {
             this.service.player.pause();
         }
     }

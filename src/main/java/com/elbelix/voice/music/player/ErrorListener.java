@@ -11,9 +11,9 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        // what 1 (MEDIA_ERROR_UNKNOWN) is fatal: stop, then report the error, whose listener may go
-        // on to the next track.
-        if (what == 1) {
+        // MEDIA_ERROR_UNKNOWN is fatal: stop, then report the error, whose listener may go on to the
+        // next track.
+        if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
             this.player.stop();
             if (this.player.listener != null) {
                 this.player.listener.onError();

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import com.elbelix.cloud.CloudListener;
 import com.elbelix.cloud.entity.Music;
+import com.elbelix.voice.music.R;
 
 import java.io.IOException;
 
@@ -54,7 +55,7 @@ public class ThemePlayer implements MusicPlayer {
         this.context = context.getApplicationContext();
         this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         this.loader = new CoverLoader(this, this.context, this.coverCallback);
-        this.defaultCover = BitmapFactory.decodeResource(this.context.getResources(), 2130837504);
+        this.defaultCover = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.default_cover);
         // The cover cache gets an eighth of the memory class, in bytes. For example, a 64 MB class
         // gives 8,388,608 bytes. BitmapCache weighs each entry by bitmap size.
         int cacheSize = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass() * 1048576 / 8;
@@ -230,8 +231,7 @@ public class ThemePlayer implements MusicPlayer {
                 if (!this.player.preparing) {
                     if (!this.player.isPlaying()) {
                         scheduleProgress(0);
-                        // Asks for focus on the music stream (3) with AUDIOFOCUS_GAIN (1).
-                        this.audioManager.requestAudioFocus(this.focusListener, 3, 1);
+                        this.audioManager.requestAudioFocus(this.focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
                         this.player.start();
                         if (this.listener != null) {
                             this.listener.onPlaying();

@@ -69,8 +69,8 @@ public abstract class BaseSpeechRecognizer {
 	public abstract boolean stopListening();
 
 	public boolean release() {
-		// True only when focus was given up (AUDIOFOCUS_REQUEST_GRANTED, 1).
-		return this.audioManager.abandonAudioFocus(this.focusListener) == 1;
+		// True only when focus was given up.
+		return this.audioManager.abandonAudioFocus(this.focusListener) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
 	}
 
 	public abstract int getMaxVolume();
