@@ -15,14 +15,12 @@ class ElapsedTimeHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Code 2 must match ttsTypeId. The listener sees 1000, 2000 and 3000 ms. The tick at 4000
-        // stops without asking it.
-        if (msg.what == 2) {
-            PlayerStateManager manager = this.stateManager;
-            manager.elapsedMs = manager.elapsedMs + 1000;
+        // The listener sees 1000, 2000 and 3000 ms. The tick at 4000 stops without asking it.
+        if (msg.what == this.stateManager.ttsTypeId) {
+            this.stateManager.elapsedMs += 1000;
             // Ticks once a second for up to three seconds, until the listener accepts
             if (this.stateManager.elapsedMs <= 3000 && (this.stateManager.listener == null || !this.stateManager.listener.accept(this.stateManager.elapsedMs))) {
-                sendEmptyMessageDelayed(2, 1000);
+                sendEmptyMessageDelayed(this.stateManager.ttsTypeId, 1000);
             }
             return;
         }

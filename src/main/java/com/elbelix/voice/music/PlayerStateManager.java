@@ -8,7 +8,7 @@ import android.os.Handler;
  */
 public class PlayerStateManager {
     private final int recogTypeId;
-    private final int ttsTypeId;
+    final int ttsTypeId;
     private PlaybackState ttsState;
     private PlaybackState requestState;
     private PlaybackState taskState;
@@ -19,7 +19,7 @@ public class PlayerStateManager {
     int elapsedMs;
 
     public PlayerStateManager(VolumeAcceptor listener) {
-        // ttsTypeId is also the timer message code. It must stay 2 to match ElapsedTimeHandler.
+        // ttsTypeId is also the timer message code, which ElapsedTimeHandler handles.
         this.recogTypeId = 1;
         this.ttsTypeId = 2;
         this.timerHandler = new ElapsedTimeHandler(this);

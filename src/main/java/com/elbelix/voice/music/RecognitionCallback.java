@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.elbelix.cache.CaseInsensitiveMap;
+import com.elbelix.voice.music.view.VoiceButton;
 
 import java.util.Random;
 
@@ -101,7 +102,7 @@ class RecognitionCallback implements com.elbelix.voice.music.speech.RecognitionC
 		mainActivity.voiceHelper.setState(RequestType.TYPE_RECOG,
 				PlaybackState.STATE_RUNNING);
 		mainActivity.speechLayout
-				.setSpeechState(2);
+				.setSpeechState(VoiceButton.VOLUME);
 		mainActivity.trackEvent(" THM_MUSIC_SPEECH");
 		// A search still running is cancelled, so its list can't answer this query.
 		if (!mainActivity.cloudManager.isCancelled()) {
@@ -115,11 +116,11 @@ class RecognitionCallback implements com.elbelix.voice.music.speech.RecognitionC
 
 	@Override
 	public void onSpeechEnd() {
-		// Stays in the analyzing state, button state 3, until onResult or onError.
+		// Stays in the analyzing state, button state PROGRESS, until onResult or onError.
 		mainActivity.voiceHelper.setState(RequestType.TYPE_RECOG,
 				PlaybackState.STATE_ANALYZING);
 		mainActivity.speechLayout
-				.setSpeechState(3);
+				.setSpeechState(VoiceButton.PROGRESS);
 	}
 
 	@Override

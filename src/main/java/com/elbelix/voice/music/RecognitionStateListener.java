@@ -1,6 +1,7 @@
 package com.elbelix.voice.music;
 
 import com.elbelix.voice.music.view.MaskFrameLayout;
+import com.elbelix.voice.music.view.VoiceButton;
 
 /**
  * Listen for state changes in mask view.
@@ -20,7 +21,7 @@ class RecognitionStateListener extends MaskListenerAdapter {
 		mainActivity.voiceHelper.setState(RequestType.TYPE_RECOG,
 				PlaybackState.STATE_RUNNING);
 		mainActivity.speechLayout
-				.setSpeechState(2);
+				.setSpeechState(VoiceButton.VOLUME);
 		mainActivity.controller.startListening();
 		mainActivity.running = true;
 	}

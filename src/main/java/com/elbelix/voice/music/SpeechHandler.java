@@ -14,9 +14,8 @@ class SpeechHandler extends Handler {
 
 	@Override
 	public void handleMessage(final Message msg) {
-		// 256 matches SpeechLayout.volumeMessage. arg1 is the max volume captured when the message
-		// was queued.
-		if (msg.what == 256) {
+		// arg1 is the max volume captured when the message was queued.
+		if (msg.what == speechLayout.volumeMessage) {
 			speechLayout.voiceButton.setVolumeAnimated(msg.arg1, true, 100, 500);
 		} else {
 			super.handleMessage(msg);

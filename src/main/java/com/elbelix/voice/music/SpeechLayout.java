@@ -37,9 +37,9 @@ public class SpeechLayout extends MaskFrameLayout {
 
 	private final int maxVolume = 0xff;
 	/**
-	 * Must stay equal to the 256 that SpeechHandler checks for.
+	 * The code SpeechHandler handles.
 	 */
-	private final int volumeMessage = 256;
+	final int volumeMessage = 256;
 
 	private Handler handler = new SpeechHandler(this);
 	private OnTouchListener touchListener = new SpeechTouchListener(this);
@@ -129,12 +129,12 @@ public class SpeechLayout extends MaskFrameLayout {
 	}
 
 	/**
-	 * The window is cleared only when changeState reports a real change into state 2, so silence
+	 * The window is cleared only when changeState reports a real change into VOLUME, so silence
 	 * detection starts over from fresh samples.
 	 */
 	public final void setSpeechState(final int state) {
 		if (voiceButton.changeState(state)
-				&& state == 2) {
+				&& state == VoiceButton.VOLUME) {
 			volumeWindow.clear();
 		}
 	}

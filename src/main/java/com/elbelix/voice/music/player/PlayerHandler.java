@@ -14,7 +14,7 @@ class PlayerHandler extends Handler {
     public void handleMessage(Message msg) {
         // Each tick reports progress and schedules the next one at the returned delay. Ticks
         // continue until they are removed.
-        if (msg.what == 2) {
+        if (msg.what == this.player.msgRetry) {
             int nextUpdate = this.player.updateProgress();
 
             this.player.scheduleProgress(nextUpdate);

@@ -35,7 +35,7 @@ public class ThemePlayer implements MusicPlayer {
     private PlayQueue previousQueue;
     private LruCache<String, Bitmap> coverCache;
     private final int msgUpdateProgress;
-    private final int msgRetry;
+    final int msgRetry;
     private Handler progressHandler;
     private CloudListener coverCallback;
     long lastErrorTime;
@@ -45,7 +45,7 @@ public class ThemePlayer implements MusicPlayer {
         this.tag = "ThemePlayerImp";
         this.debug = false;
         this.focusListener = new AudioFocusListener(this);
-        // PlayerHandler acts only on code 2, the code that scheduleProgress posts.
+        // PlayerHandler acts only on msgRetry, the code that scheduleProgress posts.
         this.msgUpdateProgress = 1;
         this.msgRetry = 2;
         this.progressHandler = new PlayerHandler(this);
@@ -120,12 +120,12 @@ public class ThemePlayer implements MusicPlayer {
     }
 
     /**
-     * The argument is a delay in milliseconds. Any pending tick is replaced.
+     * Any pending tick is replaced.
      */
-    void scheduleProgress(int msg) {
+    void scheduleProgress(int delayMillis) {
         Message message = this.progressHandler.obtainMessage(this.msgRetry);
         this.progressHandler.removeMessages(this.msgRetry);
-        this.progressHandler.sendMessageDelayed(message, (long) msg);
+        this.progressHandler.sendMessageDelayed(message, delayMillis);
     }
 
     /**
