@@ -42,7 +42,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener {
     String[] names;
 
     private AudioManager audioManager;
-    private Handler handler2;
+    private Handler workerHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener {
         // stops it, so it ends with the activity.
         bindService(new Intent(this, PlayerService.class), serviceConnection, BIND_AUTO_CREATE);
         controller = new IflytekSpeechRecognizer(this);
-        controller.setCallback(playerListener);
+        controller.setCallback(speechCallback);
         controller.init();
         voiceHelper = new PlayerStateManager(null);
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -71,25 +71,25 @@ public class MainActivity extends BaseActivity implements SensorEventListener {
         // ArtistLoader is posted onto workerThread's looper 100 ms after creation, not onto the
         // main thread.
         workerThread = new LooperThread("artist thread");
-        handler2 = new Handler(workerThread.getLooper());
-        handler2.postDelayed(delayedInit, 100);
+        workerHandler = new Handler(workerThread.getLooper());
+        workerHandler.postDelayed(artistLoader, 100);
     }
 
     /**
      * Field initializers run before onCreate, so these helpers receive the activity before any
      * view or manager is set up.
      */
-    private Runnable delayedInit = new ArtistLoader(this);
+    private Runnable artistLoader = new ArtistLoader(this);
 
     private SearchSubmitListener searchListener = new SearchTextListener(this);
 
     private MaskFrameLayoutListener maskListener = new RecognitionStateListener(this);
 
-    private com.elbelix.voice.music.speech.RecognitionCallback playerListener = new RecognitionCallback(this);
+    private com.elbelix.voice.music.speech.RecognitionCallback speechCallback = new RecognitionCallback(this);
 
     private MusicListener cloudListener = new MusicListCallback(this);
 
-    PlayerBinder playbackCallback;
+    PlayerBinder playerBinder;
 
     private ServiceConnection serviceConnection = new PlayerServiceConnection(this);
 

@@ -50,7 +50,7 @@ class MusicListCallback extends MusicListener {
 	public void onMusicList(final List<Music> list) {
 		// inflate PlayerLayout on first use
 		boolean delay = false;
-		// The first list inflates PlayerLayout from its stub and binds playbackCallback, which the
+		// The first list inflates PlayerLayout from its stub and binds playerBinder, which the
 		// service connection must have set by then. Later lists post the playlist 650 ms late
 		// instead of immediately.
 		if (mainActivity.playerLayout == null) {
@@ -58,7 +58,7 @@ class MusicListCallback extends MusicListener {
 					.findViewById(R.id.playerStub);
 			mainActivity.playerLayout = (PlayerLayout) stub.inflate();
 			mainActivity.playerLayout.bindPlaylist(
-					mainActivity.playbackCallback, mainActivity.speechLayout);
+					mainActivity.playerBinder, mainActivity.speechLayout);
 		} else {
 			delay = true;
 		}

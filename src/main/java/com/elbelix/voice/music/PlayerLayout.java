@@ -61,10 +61,10 @@ public class PlayerLayout extends FrameLayout {
 	 * The listener is attached only when a different, non-null binder arrives. Passing the same or
 	 * a null binder keeps the current one.
 	 */
-	public void bindPlaylist(PlayerBinder playerPicker, SpeechLayout speechLayout) {
+	public void bindPlaylist(PlayerBinder binder, SpeechLayout speechLayout) {
 		this.speechLayout = speechLayout;
-		if (playerPicker != null && playerPicker != playlist) {
-			this.playlist = playerPicker;
+		if (binder != null && binder != playlist) {
+			this.playlist = binder;
 			this.playlist.setListener(stateListener);
 		}
 	}

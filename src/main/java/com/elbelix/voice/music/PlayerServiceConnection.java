@@ -16,9 +16,9 @@ class PlayerServiceConnection implements ServiceConnection {
 	@Override
 	public void onServiceConnected(final ComponentName componentName,
 			final IBinder binder) {
-		// The binder is cast to PlayerBinder. playbackCallback stays null until this runs, and
+		// The binder is cast to PlayerBinder. playerBinder stays null until this runs, and
 		// MusicListCallback binds it into the player.
-		mainActivity.playbackCallback = (PlayerBinder) binder;
+		mainActivity.playerBinder = (PlayerBinder) binder;
 	}
 
 	@Override

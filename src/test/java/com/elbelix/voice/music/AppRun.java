@@ -68,7 +68,7 @@ public class AppRun {
     }
 
     public PlayerBinder binder() {
-        return activity.playbackCallback;
+        return activity.playerBinder;
     }
 
     public BaseSpeechRecognizer recognizer() {
