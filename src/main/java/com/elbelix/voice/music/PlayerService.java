@@ -26,7 +26,7 @@ import com.elbelix.voice.music.player.ThemePlayer;
 import com.elbelix.voice.music.settings.ImageUtils;
 
 public class PlayerService extends Service {
-    private final boolean showNotification = !false;
+    private final boolean showNotification = true;
     private final String tag = "PlayerService";
     private final boolean keepAlive = false;
     private Binder binder = new PlayerBinder(this);
@@ -88,23 +88,23 @@ public class PlayerService extends Service {
         }
         Intent playIntent = new Intent(playerAction);
         playIntent.putExtra(extraKey, requestPlay);
-        PendingIntent pi0 = PendingIntent.getBroadcast(this, requestPlay, playIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        contentView.setOnClickPendingIntent(R.id.play, pi0);
+        PendingIntent playPendingIntent = PendingIntent.getBroadcast(this, requestPlay, playIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        contentView.setOnClickPendingIntent(R.id.play, playPendingIntent);
 
         Intent nextIntent = new Intent(playerAction);
         nextIntent.putExtra(extraKey, requestNext);
-        PendingIntent pi1 = PendingIntent.getBroadcast(this, requestNext, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        contentView.setOnClickPendingIntent(R.id.next, pi1);
+        PendingIntent nextPendingIntent = PendingIntent.getBroadcast(this, requestNext, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        contentView.setOnClickPendingIntent(R.id.next, nextPendingIntent);
 
         Intent preIntent = new Intent(playerAction);
         preIntent.putExtra(extraKey, requestPrevious);
-        PendingIntent pi2 = PendingIntent
+        PendingIntent previousPendingIntent = PendingIntent
                 .getBroadcast(this, requestPrevious, preIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        contentView.setOnClickPendingIntent(R.id.prev, pi2);
+        contentView.setOnClickPendingIntent(R.id.prev, previousPendingIntent);
 
-        Intent deleteIntent = new Intent(this, MainActivity.class);
+        Intent mainIntent = new Intent(this, MainActivity.class);
         // Tapping the notification body opens MainActivity.
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0, deleteIntent, 0);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0, mainIntent, 0);
         builder.setContent(contentView).setContentIntent(resultPendingIntent).setWhen(System.currentTimeMillis())
                 .setTicker(getText(R.string.ticker_text)).setPriority(Notification.PRIORITY_DEFAULT)
                 .setOngoing(true).setSmallIcon(R.drawable.ic_notification_01);
