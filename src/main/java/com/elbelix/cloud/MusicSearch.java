@@ -104,19 +104,19 @@ public class MusicSearch extends SearchRequest {
     }
 
     @Override
-    public boolean search(String key1, String key2, String key3, int size) {
+    public boolean search(String name, String artist, String album, int size) {
         boolean success = false;
         // Non-empty keywords are joined with "-" and the trailing one is removed. Example: ("a",
         // "", "c") gives "a-c".
         StringBuilder keyword = new StringBuilder();
-        if (!TextUtils.isEmpty(key1)) {
-            keyword.append(key1).append("-");
+        if (!TextUtils.isEmpty(name)) {
+            keyword.append(name).append("-");
         }
-        if (!TextUtils.isEmpty(key2)) {
-            keyword.append(key2).append("-");
+        if (!TextUtils.isEmpty(artist)) {
+            keyword.append(artist).append("-");
         }
-        if (!TextUtils.isEmpty(key3)) {
-            keyword.append(key3).append("-");
+        if (!TextUtils.isEmpty(album)) {
+            keyword.append(album).append("-");
         }
         String key =  keyword.toString();
         if (!TextUtils.isEmpty(key)) {

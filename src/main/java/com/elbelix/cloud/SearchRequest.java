@@ -13,7 +13,7 @@ public abstract class SearchRequest extends CloudRequest {
         super(context, listener);
     }
 
-    public abstract boolean search(String keyword1, String keyword2, String keyword3, int size);
+    public abstract boolean search(String name, String artist, String album, int size);
 
     /**
      * Shorthand for a one-keyword search. The other two keywords are passed as empty strings.

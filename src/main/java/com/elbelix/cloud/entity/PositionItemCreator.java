@@ -20,8 +20,8 @@ final class PositionItemCreator implements
      * A PositionItem[] is returned where Object[] is expected, which is allowed because arrays are
      * covariant.
      */
-    public final PositionItem[] createArray(int i) {
-        return new PositionItem[i];
+    public final PositionItem[] createArray(int size) {
+        return new PositionItem[size];
     }
 
     @Override
@@ -30,7 +30,7 @@ final class PositionItemCreator implements
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return createArray(i);
+    public final Object[] newArray(int size) {
+        return createArray(size);
     }
 }

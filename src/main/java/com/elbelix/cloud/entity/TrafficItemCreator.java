@@ -15,8 +15,8 @@ public final TrafficItem createItem(Parcel parcel) {
     return   item;
     
 }
-public final TrafficItem[] createArray(int i) {
-    return new TrafficItem[i];
+public final TrafficItem[] createArray(int size) {
+    return new TrafficItem[size];
 }
 @Override
 public final Object createFromParcel(Parcel parcel) {
@@ -24,7 +24,7 @@ public final Object createFromParcel(Parcel parcel) {
 }
 
 @Override
-public final Object[] newArray(int i) {
-    return createArray(i);
+public final Object[] newArray(int size) {
+    return createArray(size);
 }
 }

@@ -31,7 +31,7 @@ public class NormalLayout extends FrameLayout implements View.OnTouchListener {
 	 * consumes every event, so the matching UP is delivered here.
 	 */
 	@Override
-	public boolean onTouch(View _view, MotionEvent event){
+	public boolean onTouch(View view, MotionEvent event){
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			if(speechLayout!=null){
 				speechLayout.show((int)event.getX(),(int)event.getY());
@@ -46,8 +46,8 @@ public class NormalLayout extends FrameLayout implements View.OnTouchListener {
 		
 	}
 
-	public void setSpeechLayout(SpeechLayout speechLayout2) {
-		this.speechLayout=speechLayout2;
+	public void setSpeechLayout(SpeechLayout speechLayout) {
+		this.speechLayout=speechLayout;
 	}
 
 }

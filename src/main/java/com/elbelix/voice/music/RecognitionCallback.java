@@ -23,11 +23,11 @@ class RecognitionCallback implements com.elbelix.voice.music.speech.RecognitionC
 	}
 
 	@Override
-	public void onVolume(final int val, final int i1, final int i2) {
+	public void onVolume(final int volume, final int min, final int max) {
 		// Volume is forwarded only while TYPE_RECOG is running. Samples before speech begins or
 		// during analysis do not move the button.
 		if (mainActivity.voiceHelper.getState(RequestType.TYPE_RECOG) == PlaybackState.STATE_RUNNING) {
-			mainActivity.speechLayout.setSpeechVolume(val);
+			mainActivity.speechLayout.setSpeechVolume(volume);
 		}
 	}
 

@@ -13,11 +13,11 @@ class CoverLoadCallback extends CloudListenerAdapter {
     }
 
     @Override
-    public void onError(int requestId) {
+    public void onError(int error) {
     }
 
     @Override
-    public void onBitmap(int requestId, Bitmap bitmap) {
+    public void onBitmap(int type, Bitmap bitmap) {
         // Scales the cover to the default cover's size. The original is recycled only when
         // resizing produced a new bitmap.
         Bitmap resized = ImageUtils.resize(bitmap, this.player.defaultCover.getWidth(), this.player.defaultCover.getHeight());

@@ -14,7 +14,7 @@ class CoverLoader extends CloudRequest {
     }
 
     @Override
-    protected void onResult(int requestId, int resultType, String stringResult) {
+    protected void onResult(int type, int id, String result) {
     }
 
     /**

@@ -58,7 +58,7 @@ public abstract class BaseSpeechRecognizer {
 	/**
 	 * Default engines cannot start; returns false.
 	 */
-	public boolean startListeningWithTimeout(int i) {
+	public boolean startListeningWithTimeout(int vadTimeout) {
 		return false;
 	}
 

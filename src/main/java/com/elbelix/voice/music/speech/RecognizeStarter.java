@@ -14,10 +14,10 @@ class RecognizeStarter implements Runnable {
 	 */
 	public void run() {
 		recognizer.applyParameters();
-		int i = this.recognizer.recognizer
+		int code = this.recognizer.recognizer
 				.startListening(this.recognizer.recognizerListener);
-		if (i != 0 && this.recognizer.logEnabled) {
-			Log.d("KdxfSpeechRecognizer", "start recog failed: " + i);
+		if (code != 0 && this.recognizer.logEnabled) {
+			Log.d("KdxfSpeechRecognizer", "start recog failed: " + code);
 		}
 	}
 }
