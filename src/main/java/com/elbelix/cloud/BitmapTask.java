@@ -18,13 +18,11 @@ import java.util.Map;
  */
 final class BitmapTask extends HttpTask {
 
-    final CloudRequest owner;
     private int screenWidth = 0;
     private int screenHeight = 0;
 
     public BitmapTask(CloudRequest owner, int type, int method, CloudListener listener) {
         super(owner, type, 3, method, listener);
-        this.owner = owner;
         // The screen size is read once, at construction.
         DisplayMetrics display = owner.context.getResources().getDisplayMetrics();
         this.screenWidth = display.widthPixels;

@@ -69,7 +69,7 @@ public abstract class CloudRequest {
             File httpCacheDir = new File(context.getCacheDir(), "http_request");
             // Looked up by reflection, so a missing class makes this return false instead of
             // throwing.
-            Class.forName("android.net.http.HttpResponseCache").getMethod("install", new Class[]{File.class, Long.TYPE}).invoke((Object)null, new Object[]{httpCacheDir, Long.valueOf(maxSize)});
+            Class.forName("android.net.http.HttpResponseCache").getMethod("install", new Class[]{File.class, Long.TYPE}).invoke(null, new Object[]{httpCacheDir, Long.valueOf(maxSize)});
         } catch (Exception httpException) {
             enable = false;
         }

@@ -13,12 +13,10 @@ import java.util.Map;
  */
 final class StringTask extends HttpTask {
 
-    final CloudRequest owner;
     private boolean failed;
 
     public StringTask(CloudRequest owner, int type, int id, int method, CloudListener listener) {
         super(owner, type, id, method, listener);
-        this.owner = owner;
     }
 
     private String loadString(String... params) {

@@ -12,11 +12,11 @@ public class PositionItem  implements Parcelable {
     private String time;
     private  int type ;
     private String tag = "PositionItem";
-    private float accuracy = (float) 0.0;
+    private float accuracy = 0.0f;
     private int status;
     private int satellites;
-    private double latitude = (double) 0.0;
-    private double longitude = (double) 0.0;
+    private double latitude = 0.0;
+    private double longitude = 0.0;
     private float speed;
     private float bearing;
     private double altitude = 0.0;

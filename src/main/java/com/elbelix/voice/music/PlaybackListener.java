@@ -76,14 +76,12 @@ class PlaybackListener implements PlayerListener {
 
 	@Override
 	public void onTrackChanged(final Music music) {
-		int delay = 0;
 		// A new track restarts progress at 0 and buffer at 1.
 		playerLayout.progressBar.setPosition(0);
 		playerLayout.progressBar.setBufferPosition(1);
 		// slide only if the pager was not scrolled within the last 3 seconds
 		if ((SystemClock.uptimeMillis() - playerLayout.lastUpdate) > 3000) {
-			delay = 1000;
-			playerLayout.scheduleSlide(delay);
+			playerLayout.scheduleSlide(1000);
 		}
 	}
 }

@@ -106,7 +106,7 @@ public class PlayerLayout extends FrameLayout {
 				viewPager.setAdapter(pagerAdapter);
 			}
 
-			applyBlur(playlist.getCover((Music) null), 0);
+			applyBlur(playlist.getCover(null), 0);
 			blurView.clearCache();
 			// Notified after the new queue is set, so the pages rebuild from the new list.
 			pagerAdapter.notifyDataSetChanged();

@@ -27,7 +27,7 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
                 this.player.errorCount = 1;
                 this.player.lastErrorTime = now;
             } else {
-                this.player.errorCount = this.player.errorCount + 1;
+                this.player.errorCount++;
                 if (this.player.errorCount > 2) {
                     this.player.stop();
                     if (this.player.listener != null) {

@@ -23,9 +23,7 @@ public class PlayQueue {
         this.mode = PlayMode.NORMAL;
         this.tracks = emptyList;
         this.order = new ArrayList();
-        this.position = -1;
         this.position = 0;
-        this.tracks = emptyList;
         rebuildOrder(true);
     }
 
