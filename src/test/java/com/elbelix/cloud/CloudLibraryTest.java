@@ -64,7 +64,7 @@ public class CloudLibraryTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** Job 12: a music search posts its keywords and turns the answer into songs. */
+    /** A music search posts its keywords and turns the answer into songs. */
     @Test
     public void musicSearchFindsSongsWithTheirArtistsJoined() throws Exception {
         MusicServer server = new MusicServer(new File("stubs/musicserver")).useAsProxy();

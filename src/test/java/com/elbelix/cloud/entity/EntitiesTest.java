@@ -42,7 +42,7 @@ public class EntitiesTest {
         assertEquals(3, creator.newArray(3).length);
     }
 
-    /** Job 13: each entity comes back whole from a Parcel. */
+    /** Each entity comes back whole from a Parcel. */
     @Test
     public void entitiesComeBackWholeFromAParcel() throws IllegalAccessException {
         assertRoundTrip(new Music(), Music.CREATOR);

@@ -62,7 +62,7 @@ public class PlaybackServiceTest {
         run.idle(10);
     }
 
-    /** Job 8: tracks follow each other, the notification shows the track and its buttons act. */
+    /** Tracks follow each other, the notification shows the track and its buttons act. */
     @Test
     public void queuePlaysOnAndTheNotificationControlsIt() throws Exception {
         playSearch("陈奕迅");
@@ -144,7 +144,7 @@ public class PlaybackServiceTest {
         assertFalse(player.isPlaying());
     }
 
-    /** Job 9: headset keys reach the service as commands, on key-up only. */
+    /** Headset keys reach the service as commands, on key-up only. */
     @Test
     public void mediaButtonsCommandTheService() throws Exception {
         playSearch("周杰伦");
@@ -170,7 +170,7 @@ public class PlaybackServiceTest {
         assertFalse(player.isPlaying());
     }
 
-    /** Job 10: the settings screen stores only-Wi-Fi; with it on and Wi-Fi off nothing plays. */
+    /** The settings screen stores only-Wi-Fi; with it on and Wi-Fi off nothing plays. */
     @Test
     public void onlyWifiSettingRefusesPlaybackWithoutWifi() throws Exception {
         run.shake();
@@ -208,7 +208,7 @@ public class PlaybackServiceTest {
         assertEquals("only wifi play", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 11: back keeps playing; destroying the screen releases and stops everything. */
+    /** Back keeps playing; destroying the screen releases and stops everything. */
     @Test
     public void backKeepsPlayingAndLeavingStopsTheService() throws Exception {
         playSearch("十年");

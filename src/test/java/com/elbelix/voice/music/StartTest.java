@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** Job 1: the main screen opens with the service bound, the recognizer ready and the artists loaded. */
+    /** The main screen opens with the service bound, the recognizer ready and the artists loaded. */
     @Test
     public void startBindsTheServiceAndLoadsTheArtists() throws Exception {
         AppRun run = new AppRun();

@@ -42,7 +42,7 @@ public class TypedSearchTest {
         return run.activity.getString(id);
     }
 
-    /** Job 5: a shake opens the panel, a query and Enter plays what it finds. */
+    /** A shake opens the panel, a query and Enter plays what it finds. */
     @Test
     public void typedQueryPlaysItsResults() throws Exception {
         run.typeSearch("周杰伦");
@@ -73,7 +73,7 @@ public class TypedSearchTest {
         assertNull(run.activity.playerLayout);
     }
 
-    /** Job 6: a query the server finds nothing for, or a server out of reach, shows search_error. */
+    /** A query the server finds nothing for, or a server out of reach, shows search_error. */
     @Test
     public void noSongsOrNoServerShowSearchError() throws Exception {
         run.typeSearch("nothing-like-this");
@@ -96,7 +96,7 @@ public class TypedSearchTest {
         assertEquals("海阔天空", run.binder().getQueue().getCurrent().getName());
     }
 
-    /** Job 7: cards show each track; covers toggle or switch; the pager and the background follow. */
+    /** Cards show each track; covers toggle or switch; the pager and the background follow. */
     @Test
     public void playerScreenCardsControlPlayback() throws Exception {
         run.typeSearch("陈奕迅");

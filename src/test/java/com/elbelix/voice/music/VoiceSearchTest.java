@@ -35,7 +35,7 @@ public class VoiceSearchTest {
         run.close();
     }
 
-    /** Job 2: hold the main screen, speak, release: the words are searched and the results play. */
+    /** Hold the main screen, speak, release: the words are searched and the results play. */
     @Test
     public void spokenWordsPlayTheirResults() throws Exception {
         View screen = run.activity.findViewById(R.id.fragment_container);
@@ -57,7 +57,7 @@ public class VoiceSearchTest {
         assertEquals(1, button.getState());
     }
 
-    /** Job 4: nothing heard gives speech_reply_error and resets the speech layer. */
+    /** Nothing heard gives speech_reply_error and resets the speech layer. */
     @Test
     public void silenceShowsTheSpeechError() throws Exception {
         run.say(run.activity.findViewById(R.id.fragment_container), "");
@@ -92,7 +92,7 @@ public class VoiceSearchTest {
         assertEquals(PlaybackState.STATE_IDLE, run.activity.voiceHelper.getState(RequestType.TYPE_RECOG));
     }
 
-    /** Job 7: a long press on a card opens the speech mask; its release ends the query, which is searched. */
+    /** A long press on a card opens the speech mask; its release ends the query, which is searched. */
     @Test
     public void longPressOnACardSearchesWhatIsSaid() throws Exception {
         run.typeSearch("周杰伦");

@@ -53,7 +53,7 @@ public class SpeechRulesTest {
         return recognizer;
     }
 
-    /** Job 3: understood semantics without a name, artist or album play one random track by a listed artist. */
+    /** Understood semantics without a name, artist or album play one random track by a listed artist. */
     @Test
     public void semanticsWithoutSlotsPlayARandomListedArtist() throws Exception {
         AppRun run = new AppRun();
