@@ -11,8 +11,8 @@ public class CaseInsensitiveMap extends LinkedHashMap {
 
     private int maxSize = -1;
 
-	public CaseInsensitiveMap(int sizeMax) {
-        this.maxSize = sizeMax;
+	public CaseInsensitiveMap(int maxSize) {
+        this.maxSize = maxSize;
 	}
 
 	public String getIgnoreCase(Object key) {

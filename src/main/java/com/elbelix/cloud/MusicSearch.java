@@ -130,8 +130,8 @@ public class MusicSearch extends SearchRequest {
             params.put("limit", size <= 0 ? "1" : Integer.toString(size));
             params.put("type", "1");
             // The params are non-empty, so this is a POST. Id 2 routes it through StringTask, and
-            // typeTwo (301) comes back as the type.
-            success = execute("http://music.163.com/api/search/pc", this.typeTwo, 2, params);
+            // musicType (301) comes back as the type.
+            success = execute("http://music.163.com/api/search/pc", this.musicType, 2, params);
         }
         return success;
     }

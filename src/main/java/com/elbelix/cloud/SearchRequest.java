@@ -5,7 +5,7 @@ import android.content.Context;
 public abstract class SearchRequest extends CloudRequest {
 
     private final int typeOne = 300;
-    protected final int typeTwo = 301;
+    protected final int musicType = 301;
     protected final int typeThree = 302;
     protected final int typeFour = 303;
 

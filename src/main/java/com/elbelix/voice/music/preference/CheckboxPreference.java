@@ -13,7 +13,7 @@ import com.elbelix.voice.music.R;
  */
 public class CheckboxPreference extends Preference {
 
-	private final String logTag2 = "CheckboxPreference";
+	private final String logTag = "CheckboxPreference";
 
 	private CheckBox checkBox;
 

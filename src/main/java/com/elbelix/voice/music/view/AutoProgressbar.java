@@ -140,13 +140,13 @@ public class AutoProgressbar extends View {
 	 * Clamped to 0..100; redraws only when the stored value actually changes.
 	 */
 	public void setBufferPosition(float bufferPosition) {
-		float _bufferPosition = this.bufferPosition;
+		float old = this.bufferPosition;
 		if (bufferPosition < 0.0f)
 			bufferPosition = 0.0f;
 		else if (bufferPosition > 100.0f)
 			bufferPosition = 100.0f;
 		this.bufferPosition = bufferPosition;
-		if (bufferPosition != _bufferPosition)
+		if (bufferPosition != old)
 			invalidate();
 	}
 

@@ -62,12 +62,12 @@ public class VoiceButton extends View {
     }
 
     /**
-     * Returns a new rect centered on the given point. showScracth false keeps the intrinsic size;
+     * Returns a new rect centered on the given point. showScratch false keeps the intrinsic size;
      * otherwise needScale picks 1 - drawableScaled instead of drawableScaled (0.3 becomes 0.7).
      */
-    private Rect computeBounds(Drawable drawable, boolean needScale, boolean showScracth, int centerX, int centerY) {
+    private Rect computeBounds(Drawable drawable, boolean needScale, boolean showScratch, int centerX, int centerY) {
         float scale = 1f;
-        if (showScracth)
+        if (showScratch)
             scale = needScale ? (1f - drawableScaled) : drawableScaled;
         int drawableWidth = (int) ((float) drawable.getIntrinsicWidth() * scale);
         int drawableHeight = (int) ((float) drawable.getIntrinsicHeight() * scale);
@@ -301,7 +301,7 @@ public class VoiceButton extends View {
         int alpha;
         {
             // Precondition: restDrawable must be set for NORMAL, and activeDrawable for every
-            // other state. Both are drawn at intrinsic size, since showScracth is false.
+            // other state. Both are drawn at intrinsic size, since showScratch is false.
             if (state == NORMAL) {
                 Drawable drawable = restDrawable;
                 drawable.setBounds(computeBounds(drawable, drawScratch, false, centerX, centerY));
